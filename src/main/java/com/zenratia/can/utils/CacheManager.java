@@ -81,8 +81,12 @@ public class CacheManager {
         return (User) UserPreferences.getObject(KEY_USER);
     }
 
+    /**
+     * Logs out: only the user and the token go; channels, font, progress and the privacy answer stay.
+     */
     public void cleanUserCache() {
-        UserPreferences.clearCache();
+        UserPreferences.remove(KEY_USER);
+        UserPreferences.remove(KEY_TOKEN);
     }
 
     public void setPolicyChannels(List<Channel> list) {
