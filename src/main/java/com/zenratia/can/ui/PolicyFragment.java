@@ -101,7 +101,7 @@ public class PolicyFragment extends BaseFragment {
 
     @Override
     protected String setupTitle() {
-        return "视频";
+        return "政策";
     }
 
     @Override
