@@ -40,7 +40,7 @@ public class ImagePickHelper {
             // The authority passed to CaptureStrategy must match a FileProvider declared for the
             // app, or capture cannot hand out a file Uri.
             Matisse.from(wActivity)
-                    .choose(MimeType.ofAll(), false)
+                    .choose(MimeType.ofImage(), false)
                     .capture(true)
                     .crop(true)
                     .cropOptions(options)

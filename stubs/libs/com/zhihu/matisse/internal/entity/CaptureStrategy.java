@@ -1,0 +1,16 @@
+package com.zhihu.matisse.internal.entity;
+
+/**
+ * Stand-in for Matisse's capture settings (not served by any registry): the FileProvider authority
+ * the camera writes its photo through.
+ */
+public class CaptureStrategy {
+
+    public final boolean isPublic;
+    public final String authority;
+
+    public CaptureStrategy(boolean isPublic, String authority) {
+        this.isPublic = isPublic;
+        this.authority = authority;
+    }
+}
