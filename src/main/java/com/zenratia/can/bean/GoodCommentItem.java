@@ -13,6 +13,7 @@ public class GoodCommentItem {
      * order_count :
      * is_anonymous : 0
      * customer_id : 1
+     * product_id : 3
      * product_name : 三角形1
      * product_image :
      */
@@ -29,6 +30,7 @@ public class GoodCommentItem {
      */
     private String is_anonymous;
     private long customer_id;
+    private long product_id;
     private String product_name;
     private String product_image;
 
@@ -80,6 +82,14 @@ public class GoodCommentItem {
 
     public void setCustomer_id(long customer_id) {
         this.customer_id = customer_id;
+    }
+
+    public long getProduct_id() {
+        return product_id;
+    }
+
+    public void setProduct_id(long product_id) {
+        this.product_id = product_id;
     }
 
     public String getProduct_name() {

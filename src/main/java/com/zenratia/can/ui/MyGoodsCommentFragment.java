@@ -49,8 +49,7 @@ public class MyGoodsCommentFragment extends BaseListFragment<GoodCommentItem> {
         // getItem can return null for a position outside the data, hence the check.
         GoodCommentItem item = getAdapter().getItem(position);
         if (item != null) {
-            // Passes the item's customer_id as the first argument and 0 as the second.
-            start(GoodsDetailFragment.newInstance(item.getCustomer_id(),0));
+            start(GoodsDetailFragment.newInstance(item.getProduct_id(),0));
         }
     }
 

@@ -44,8 +44,7 @@ public class MyTrainFragment extends BaseListFragment<MyTrainItem> {
         // the id is read.
         MyTrainItem item = (MyTrainItem) adapter.getItem(position);
         if (item != null) {
-            // Opens the course detail by the item's id.
-            start(TrainDetailFragment.newInstance(item.getId()));
+            start(TrainDetailFragment.newInstance(item.getTrain_lession_id()));
         }
     }
 
