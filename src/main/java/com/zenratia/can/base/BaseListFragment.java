@@ -146,6 +146,8 @@ public abstract class BaseListFragment<T> extends BaseFragment
                 setState(2);
                 mRefreshLayout.finishRefresh();
             } else {
+                // 加载更多失败：退回页码，下次仍请求这一页
+                mCurPage--;
                 mRefreshLayout.finishLoadMore();
             }
         }
