@@ -50,9 +50,11 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<Product, BaseViewHolder
         stepper.setOnValueChangeListener(stepperValueChangeListener);
         stepper.setValue(item.getProduct_quantity());
 
-        // Checked state lives on the Product, so it survives view recycling.
-        helper.setChecked(R.id.checkbox, item.isChecked());
+        // Checked state lives on the Product, so it survives view recycling. The old listener is
+        // detached first, or restoring the state would count the row's previous product.
         CheckBox checkBox = helper.getView(R.id.checkbox);
+        checkBox.setOnCheckedChangeListener(null);
+        helper.setChecked(R.id.checkbox, item.isChecked());
         checkBox.setTag(item);
         checkBox.setOnCheckedChangeListener(onCheckedChangeListener);
 

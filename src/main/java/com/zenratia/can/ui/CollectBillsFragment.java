@@ -51,9 +51,10 @@ public class CollectBillsFragment extends BaseListFragment<Goods> implements Vie
     private TextView mTv4;
     private TextView mTv5;
     /**
-     * Sort key sent to doGetCollectBillsList. A tab click sets it to the tab's position plus one.
+     * Sort key sent to doGetCollectBillsList. A tab click sets it to the tab's position plus one;
+     * it starts at 1 to match tv1, which initView marks as selected.
      */
-    private int order = 5;
+    private int order = 1;
     private TextView mTvSum;
     private TextView mTvPostage;
     private TextView mTvBack;

@@ -1,6 +1,7 @@
 package com.zenratia.can.ui;
 
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -179,8 +180,8 @@ public class EditAddressFragment extends BaseSimpleFragment {
         })
 
                 .setTitleText("城市选择")
-                .setDividerColor(R.color.colorTextPrimary)
-                .setTextColorCenter(R.color.colorTextPrimary)//设置选中项文字颜色
+                .setDividerColor(ContextCompat.getColor(getContext(), R.color.colorTextPrimary))
+                .setTextColorCenter(ContextCompat.getColor(getContext(), R.color.colorTextPrimary))//设置选中项文字颜色
                 .setContentTextSize(22)
                 .build();
 

@@ -289,11 +289,6 @@ public class GoodsDetailFragment extends BaseDetailFragment<GoodsDetail> impleme
                     ToastUtil.showToast("请登录", false);
                     start(QuickLoginFragment.newInstance());
                 } else {
-                    // Opening the cart requires a login and also stock above 0.
-                    if (mEntry.getStock()==0) {
-                        ToastUtil.showToast("该商品已售罄", false);
-                        return;
-                    }
                     start(ShoppingCarFragment.newInstance());
                 }
                 break;
@@ -334,6 +329,7 @@ public class GoodsDetailFragment extends BaseDetailFragment<GoodsDetail> impleme
                 // server.
                 mGoodsNum++;
                 mIvShoppingCar.setNotificationNumber(mGoodsNum);
+                add(mTvShoppingCar);
                 ToastUtil.showToast("添加成功",true);
             }
 

@@ -264,8 +264,7 @@ public class OrderListFragment extends BaseListFragment<OrderItem> {
     }
 
     private void doAliPay(final String json) {
-        // The order number is read from the same JSON that is passed whole to Alipay as the order
-        // string.
+        // The order number is read from the same JSON whose payment_return is Alipay's order string.
         mOrderNo = JSON.parseObject(json).getString("order_no");
         final Runnable payRunnable = new Runnable() {
             @Override
@@ -273,7 +272,7 @@ public class OrderListFragment extends BaseListFragment<OrderItem> {
                 // payV2 blocks until the user finishes paying, so it runs on its own thread. The
                 // result is posted back to mHandler.
                 PayTask alipay = new PayTask(_mActivity);
-                Map<String, String> result = alipay.payV2(json, true);
+                Map<String, String> result = alipay.payV2(JSON.parseObject(json).getString("payment_return"), true);
                 Log.i("pay", result.toString());
 
                 Message msg = new Message();

@@ -281,21 +281,14 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
                 break;
             }
         }
+        // After the loop, head and end bracket the target. The higher of the two thresholds that
+        // the target reaches is taken (end stays on the last index until a threshold above the
+        // target is probed), or null when neither is reached.
         GoodsCoupons result = null;
-        double rightnum = Double.parseDouble(((GoodsCoupons) array[end]).getFull_price());
-        double leftnum = Double.parseDouble(((GoodsCoupons) array[head]).getFull_price());
-        // After the loop, head and end bracket the target. The lower of the two thresholds is
-        // taken, and it is rejected if it still exceeds the target.
-        if (rightnum > leftnum) {
-            result = (GoodsCoupons) array[head];
-            if (Double.parseDouble(result.getFull_price()) > tagetnum) {
-                result = null;
-            }
-        } else {
+        if (Double.parseDouble(((GoodsCoupons) array[end]).getFull_price()) <= tagetnum) {
             result = (GoodsCoupons) array[end];
-            if (Double.parseDouble(result.getFull_price()) > tagetnum) {
-                result = null;
-            }
+        } else if (Double.parseDouble(((GoodsCoupons) array[head]).getFull_price()) <= tagetnum) {
+            result = (GoodsCoupons) array[head];
         }
         return result;
     }
@@ -373,6 +366,7 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
         if ((freeShippingAmount + mEntry.getShipping_fee()) > entry.getTotal_amount()) {
             double num = freeShippingAmount - entry.getTotal_amount() + mEntry.getShipping_fee();
             mTvCollectBills.setText("全场满" + freeShippingAmount + "元免邮费，还差" + num + "元，立即回到 ");
+            mTvCollectBillsFlag.setVisibility(View.VISIBLE);
         } else {
             mTvCollectBills.setText("全场满" + freeShippingAmount + "元免邮费，已免邮费");
             mTvCollectBillsFlag.setVisibility(View.GONE);
@@ -529,7 +523,7 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
                 PayTask alipay = new PayTask(_mActivity);
                 // payV2 blocks until the payment UI finishes, so it runs on the thread started
                 // below. Its result reaches the UI thread through mHandler.
-                Map<String, String> result = alipay.payV2(orderInfo, true);
+                Map<String, String> result = alipay.payV2(JSON.parseObject(orderInfo).getString("payment_return"), true);
                 Log.i("pay", result.toString());
 
                 Message msg = new Message();

@@ -36,6 +36,10 @@ import java.util.List;
 public class ProductSearchFragment extends BaseListFragment<Goods> {
 
     private EditText mEditText;
+    /**
+     * The keywords of the last search; null until the first one.
+     */
+    private String mKeywords;
 
     /**
      * Cart count passed in by the caller. It is raised locally on each successful add and passed
@@ -114,11 +118,13 @@ public class ProductSearchFragment extends BaseListFragment<Goods> {
     }
 
     /**
-     * Left empty: nothing loads until the user submits a search.
+     * Nothing loads until the user submits a search; later pages repeat its keywords.
      */
     @Override
     protected void initData() {
-
+        if (mKeywords != null) {
+            ApiHelper.doGetGoodsList(getCurPage(), 0, 0, mKeywords, getHandler());
+        }
     }
 
     @Override
@@ -127,9 +133,8 @@ public class ProductSearchFragment extends BaseListFragment<Goods> {
     }
 
     private void searchNews(String keywords) {
-
-
-        ApiHelper.doGetGoodsList(getCurPage(),0,0,keywords, getHandler());
+        mKeywords = keywords;
+        onRefresh();
     }
 
     @Override

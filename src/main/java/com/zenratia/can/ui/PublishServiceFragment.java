@@ -108,9 +108,8 @@ public class PublishServiceFragment extends BaseSimpleFragment {
 
     private void publishComment() {
         float pro = mRatingBar.getRating();
-        // Submission is blocked only when the rating is exactly -1.0f; any other value is sent as
-        // is.
-        if (pro == -1.0f) {
+        // Submission is blocked while no star is given (the bar reads 0 until touched).
+        if (pro == 0f) {
             ToastUtil.showToast("请给商品评分", false);
             return;
         }

@@ -93,6 +93,8 @@ public class ShoppingCarFragment extends BaseDetailFragment<ShoppingCarItem> imp
             mHistoryView.setVisibility(View.GONE);
             mRecyclerViewHistory.setVisibility(View.GONE);
         } else {
+            mHistoryView.setVisibility(View.VISIBLE);
+            mRecyclerViewHistory.setVisibility(View.VISIBLE);
             mTvHistoryNum.setText("失效商品（" + historyProducts.size() + "）");
             ShoppingCarHistoryAdapter historyAdapter = new ShoppingCarHistoryAdapter(R.layout
                     .list_item_shopping_car_history, historyProducts);
@@ -224,7 +226,7 @@ public class ShoppingCarFragment extends BaseDetailFragment<ShoppingCarItem> imp
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView.getId() == R.id.checkbox_all) {//全部选中
-            // Select-all rebuilds from zero. Unchecking all leaves every total at 0.
+            // Select-all rebuilds from zero. Unchecking all leaves the checked totals at 0.
             reset();
             List<Product> products = mCarAdapter.getData();
             for (Product product : products) {
@@ -233,7 +235,9 @@ public class ShoppingCarFragment extends BaseDetailFragment<ShoppingCarItem> imp
                     mSum += product.getFinal_price() * product.getProduct_quantity();
                     mCheckCount += product.getProduct_quantity();
                 }
+                mCount += product.getProduct_quantity();
             }
+            mCarAdapter.notifyDataSetChanged();
             setSumText();
         } else {//单独选择
             Product product = (Product) buttonView.getTag();
