@@ -36,6 +36,9 @@ public interface UserService {
     @POST("/myaccount/wishlist4Lession")
     Call<ResponseBody> postLessionCollectList(@Body RequestBody body);
 
+    @POST("/myaccount/wishlist4Product")
+    Call<ResponseBody> postGoodsCollectList(@Body RequestBody body);
+
     @POST("/myaccount/customerSign")
     Call<ResponseBody> postSign(@Body RequestBody body);
 
