@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenratia.can.ServerRule;
+import com.zenratia.can.TestHost;
 import com.zenratia.can.bean.Channel;
 import com.zenratia.can.bean.User;
 import com.zenratia.can.utils.CacheManager;
@@ -44,7 +45,7 @@ public class ApiHelperTest {
                 answer[2] = Looper.myLooper() == Looper.getMainLooper() ? "main" : "other";
             }
         });
-        ServerRule.idleUntil(() -> answer[2] != null);
+        TestHost.idleUntil("the server's answer", () -> answer[2] != null);
         assertEquals("main", answer[2]);
         return answer;
     }
