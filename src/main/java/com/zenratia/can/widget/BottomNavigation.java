@@ -49,8 +49,11 @@ public class BottomNavigation extends LinearLayout implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // The clicked tab is selected before the previous one is cleared, and the listener gets
-        // both indices.
+        // both indices. Tapping the tab already shown changes nothing.
         int position = indexOfChild(v);
+        if (position == prePosition) {
+            return;
+        }
         v.setSelected(true);
         getChildAt(prePosition).setSelected(false);
         if (onTabSelectedListener != null) {
