@@ -7,8 +7,8 @@ import org.junit.rules.ExternalResource;
 import java.net.BindException;
 
 /**
- * A fresh backend stand-in (seed loaded) in this JVM while a test runs, stopped after it. While another test run
- * on this machine holds the port, it waits for it (at most five minutes).
+ * A fresh backend stand-in (seed loaded) in this JVM, stopped after: for a test class as a static @ClassRule, for
+ * each test as a @Rule. While another test run on this machine holds the port, it waits for it (at most five minutes).
  */
 public class ServerRule extends ExternalResource {
 
