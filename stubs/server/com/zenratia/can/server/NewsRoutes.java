@@ -113,16 +113,15 @@ public class NewsRoutes {
             return null;
         });
 
-        // newsletters: kind null the issue of the date (the latest without a date), "0" the one before it, "1" the one after
+        // newsletters: the issue of the date (the latest date without one), of the kind ("0"/"1" tabs) when one is given
         server.route("/news/newsletter", req -> {
             String date = req.getString("news_letter_date");
             String kind = req.getString("kind");
             JSONObject found = null;
             for (JSONObject letter : sortBy(rows(letters), "id", false)) {
                 String d = letter.getString("news_letter_date");
-                boolean fits = date == null ? kind == null : kind == null ? d.equals(date) : "0".equals(kind) ? d.compareTo(date) < 0 : d.compareTo(date) > 0;
-                String best = found == null ? null : found.getString("news_letter_date");
-                if (fits && (best == null || ("1".equals(kind) ? d.compareTo(best) < 0 : d.compareTo(best) > 0))) {
+                if ((date == null || d.equals(date)) && (kind == null || kind.equals(letter.getString("kind")))
+                        && (found == null || d.compareTo(found.getString("news_letter_date")) > 0)) {
                     found = letter;
                 }
             }
