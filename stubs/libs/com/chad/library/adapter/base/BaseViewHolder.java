@@ -64,9 +64,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
+    /**
+     * 行中没有该id的视图时不做任何事（如订单行的评价按钮只在有商品时存在）
+     */
     @SuppressWarnings("unchecked")
     public BaseViewHolder addOnClickListener(int viewId) {
-        getView(viewId).setOnClickListener(new View.OnClickListener() {
+        View view = getView(viewId);
+        if (view == null) {
+            return this;
+        }
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adapter.getOnItemChildClickListener() != null) {
