@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
  * Stand-in for the Aliyun VOD player view (a device player SDK that no registry serves): a plain view around the
  * framework MediaPlayer, drawing into a SurfaceView, with the cover shown until the first frame. It plays the local
  * source's URL (auto-play starts it once prepared), reports to the listeners the app sets, seeks (and plays on),
- * tells the position, pauses on stop and plays on at resume, and turns the activity for the screen modes.
+ * tells the position and duration, pauses on stop and plays on at resume, and turns the activity for the screen modes.
  * Play-while-cache and the title bar are not there: their settings are taken and not used.
  */
 public class AliyunVodPlayerView extends RelativeLayout {
@@ -161,6 +161,10 @@ public class AliyunVodPlayerView extends RelativeLayout {
 
     public int getCurrentPosition() {
         return mPrepared ? mPlayer.getCurrentPosition() : 0;
+    }
+
+    public int getDuration() {
+        return mPrepared ? mPlayer.getDuration() : 0;
     }
 
     public void onResume() {
