@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Mixed feed. Types 0–4 are News layouts and 11–13 are AdItem layouts. 11 and 13 share the big ad
+ * Mixed feed. Types 0–5 are News layouts and 11–13 are AdItem layouts. 11 and 13 share the big ad
  * layout.
  */
 public class RecommendNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
@@ -27,6 +27,7 @@ public class RecommendNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         addItemType(2, R.layout.layout_news_group);
         addItemType(3, R.layout.layout_news_big);
         addItemType(4, R.layout.layout_news_video);
+        addItemType(5, R.layout.layout_news_video);
         addItemType(11, R.layout.layout_big_ad);
         addItemType(12, R.layout.layout_small_ad);
         addItemType(13, R.layout.layout_big_ad);
@@ -55,6 +56,7 @@ public class RecommendNewsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     GlideHelper.loadNewsImage((ImageView) helper.getView(R.id.image), item.getImage1());
                     break;
                 case 4: //视频样式
+                case 5:
                     GlideHelper.loadNewsImage((ImageView) helper.getView(R.id.image), item.getImage1());
                     break;
             }

@@ -115,6 +115,9 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
             } else {
                 mCommentAdapter.addData(comments);
             }
+            if (comments.isEmpty()) {
+                mCommentAdapter.loadMoreEnd();
+            }
         }
 
         @Override

@@ -160,7 +160,7 @@ public class HotNewsListFragment extends BaseListFragment<News> {
         final News news = (News) adapter.getItem(position);
         switch (view.getId()) {
             case R.id.iv_delete:
-                DeleteDialog deleteDialog = new DeleteDialog(_mActivity);
+                final DeleteDialog deleteDialog = new DeleteDialog(_mActivity);
                 deleteDialog.setOnItemSelectedListener(new DeleteDialog.OnItemSelectedListener() {
                     @Override
                     public void onSelected(String name) {
@@ -169,6 +169,7 @@ public class HotNewsListFragment extends BaseListFragment<News> {
                         // user picked in the dialog, sent along with the delete.
                         adapter.remove(position);
                         ApiHelper.doDeleteNews(news.getId(), name, mDeleteHandler);
+                        deleteDialog.dismiss();
                     }
                 });
                 deleteDialog.show();

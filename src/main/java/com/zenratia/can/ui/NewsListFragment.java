@@ -127,7 +127,7 @@ public class NewsListFragment extends BaseListFragment<News> {
 
         int i = view.getId();
         if (i == R.id.iv_delete) {
-            DeleteDialog deleteDialog = new DeleteDialog(_mActivity);
+            final DeleteDialog deleteDialog = new DeleteDialog(_mActivity);
             deleteDialog.setOnItemSelectedListener(new DeleteDialog.OnItemSelectedListener() {
                 @Override
                 public void onSelected(String reason) {
@@ -135,6 +135,7 @@ public class NewsListFragment extends BaseListFragment<News> {
                     // A failed delete only shows a toast and does not bring the row back.
                     adapter.remove(position);
                     ApiHelper.doDeleteNews(news.getId(), reason, mDeleteHandler);
+                    deleteDialog.dismiss();
                 }
             });
             deleteDialog.show();

@@ -106,12 +106,22 @@ public class NewsSubFragment extends BaseFragment implements OnTabSelectListener
                 // The fetched list is stored as the province channels of the cached root and
                 // written back, so the province dialog can read it.
                 ChannelRoot channelRoot = CacheManager.getInstance().getChannelRoot();
+                // A province hidden in the province dialog stays hidden.
+                if (channelRoot.getProvinceChannels() != null) {
+                    for (Channel channel : channels) {
+                        for (Channel cached : channelRoot.getProvinceChannels()) {
+                            if (cached.getId() == channel.getId()) {
+                                channel.setShow(cached.isShow());
+                            }
+                        }
+                    }
+                }
                 channelRoot.setProvinceChannels(channels);
                 CacheManager.getInstance().setChannelRoot(channelRoot);
 
                 // A new adapter is built for each load. The tab layout is bound again after
                 // setAdapter so it takes its titles from the new adapter.
-                mAdapter = new NewsPageAdapter(getChildFragmentManager(), channels);
+                mAdapter = new NewsPageAdapter(getChildFragmentManager(), channelRoot.getShowProvinceChannels());
                 mViewPager.setAdapter(mAdapter);
                 mTabLayout.setViewPager(mViewPager);
             }

@@ -51,7 +51,7 @@ public class RecommendNewsFragment extends BaseListFragment {
         int count = news.size() / 5;
         for (int i = 0; i < count; i++) {
             if (ads.size() > i) {
-                entities.add((i + 1) * 5, ads.get(i));
+                entities.add((i + 1) * 5 + i, ads.get(i));
             }
 
 
@@ -124,12 +124,13 @@ public class RecommendNewsFragment extends BaseListFragment {
         final News news = (News) adapter.getItem(posit);
         switch (view.getId()){
             case R.id.iv_delete:
-                DeleteDialog dialog = new DeleteDialog(_mActivity);
+                final DeleteDialog dialog = new DeleteDialog(_mActivity);
                 dialog.setOnItemSelectedListener(new DeleteDialog.OnItemSelectedListener() {
                     @Override
                     public void onSelected (String reason) {
                         adapter.remove(posit);
                         ApiHelper.doDeleteNews(news.getId(),reason,mDeleteHandler);
+                        dialog.dismiss();
                     }
                 });
                 dialog.show();

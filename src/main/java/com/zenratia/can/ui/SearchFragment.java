@@ -55,8 +55,8 @@ public class SearchFragment extends BaseListFragment<News> {
     }
 
     /**
-     * Shared by the keyboard action, initData and hot keyword taps, so every search goes through
-     * the same request.
+     * The keyboard action and hot keyword taps start a new search from page 0 through onRefresh,
+     * which comes here by initData, so every search goes through the same request.
      */
     private void searchNews(String key) {
         // Page 0 means a fresh search, so the state is set only then and not for later pages.
@@ -106,7 +106,7 @@ public class SearchFragment extends BaseListFragment<News> {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String key = v.getText().toString().trim();
                     if (!TextUtils.isEmpty(key)) {
-                        searchNews(key);
+                        onRefresh();
                     } else {
                         ToastUtil.showToast("搜索内容不能为空", false);
                     }
@@ -140,6 +140,9 @@ public class SearchFragment extends BaseListFragment<News> {
         String key = mEditText.getText().toString().trim();
         if (!TextUtils.isEmpty(key)) {//已经有搜索内容不再添加热门搜索
             searchNews(key);
+        } else if (getCurPage() > 0) {
+            // The hot keywords are one page.
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             ApiHelper.doGetHotKeys(new BaseHttpCallBack() {
                 @Override
@@ -173,7 +176,7 @@ public class SearchFragment extends BaseListFragment<News> {
         // opens its content URL in the browser.
         if (news.getItemType() == -1) {
             mEditText.setText(news.getTitle());
-            searchNews(news.getTitle());
+            onRefresh();
         } else if (news.isVideo()) {
             // Started from the root fragment rather than from this one.
             getRootFragment().start(VideoFragment.newInstance(news.getId(), news.getImage1(), news.getVedio_file()));

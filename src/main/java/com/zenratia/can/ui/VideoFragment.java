@@ -265,6 +265,9 @@ public class VideoFragment extends BaseDetailFragment<News> implements View.OnCl
             } else {
                 mCommentAdapter.addData(comments);
             }
+            if (comments.isEmpty()) {
+                mCommentAdapter.loadMoreEnd();
+            }
         }
 
         @Override
@@ -554,6 +557,19 @@ public class VideoFragment extends BaseDetailFragment<News> implements View.OnCl
         updatePlayerViewMode();
         if (mAliyunVodPlayerView != null) {
             mAliyunVodPlayerView.onResume();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // start() hides this page under the next one without stopping it, so the player pauses here.
+        if (mAliyunVodPlayerView != null) {
+            if (hidden) {
+                mAliyunVodPlayerView.onStop();
+            } else {
+                mAliyunVodPlayerView.onResume();
+            }
         }
     }
 
