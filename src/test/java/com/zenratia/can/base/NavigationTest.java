@@ -2,6 +2,7 @@ package com.zenratia.can.base;
 
 import static com.zenratia.can.TestHost.host;
 import static com.zenratia.can.TestHost.idle;
+import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.zenratia.can.R;
 import com.zenratia.can.TestHost.HostActivity;
@@ -114,5 +122,87 @@ public class NavigationTest {
 
         activity.onBackPressed();
         assertTrue("back on the last page closes the activity", activity.isFinishing());
+    }
+
+    /** Two tabs shown one at a time (as the home page hosts its tabs) over a pager of two pages. */
+    public static class Tabs extends Page {
+        final Page tab0 = new Page();
+        final Page tab1 = new Page();
+        final Page[] pages = {new Page(), new Page()};
+        ViewPager pager;
+
+        @Override
+        protected boolean isShowLoading() {
+            return false;
+        }
+
+        @Override
+        protected void initView(View view) {
+            FrameLayout box = new FrameLayout(getContext());
+            box.setId(View.generateViewId());
+            pager = new ViewPager(getContext());
+            pager.setId(View.generateViewId());
+            ((ViewGroup) view).addView(box);
+            ((ViewGroup) view).addView(pager);
+            loadMultipleRootFragment(box.getId(), 0, tab0, tab1);
+            pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
+                @Override
+                public Fragment getItem(int position) {
+                    return pages[position];
+                }
+
+                @Override
+                public int getCount() {
+                    return pages.length;
+                }
+            });
+        }
+    }
+
+    @Test
+    public void childPagesBecomeVisibleWithTabsPagerAndPops() {
+        Tabs tabs = new Tabs();
+        host(tabs);
+        assertEquals(1, tabs.tab0.visible);
+        assertEquals(0, tabs.tab1.visible);
+        assertEquals(1, tabs.pages[0].visible);
+        assertEquals("the pager's next page waits until it is shown", 0, tabs.pages[1].visible);
+
+        tabs.showHideFragment(tabs.tab1, tabs.tab0);
+        idle();
+        assertEquals(1, tabs.tab1.visible);
+        tabs.showHideFragment(tabs.tab0, tabs.tab1);
+        idle();
+        assertEquals(2, tabs.tab0.visible);
+        tabs.pager.setCurrentItem(1);
+        idle();
+        assertEquals(1, tabs.pages[1].visible);
+
+        tabs.tab0.getRootFragment().start(new Page());
+        idle();
+        tabs.pages[1].pop();
+        idle();
+        assertEquals("visible again after the page over them pops", 3, tabs.tab0.visible);
+        assertEquals(2, tabs.pages[1].visible);
+        assertEquals(1, tabs.tab1.visible);
+    }
+
+    @Test
+    public void swipeFromTheLeftEdgePopsThePage() {
+        Page root = new Home();
+        HostActivity activity = host(root);
+        final Page top = new Page();
+        root.start(top);
+        idle();
+        View layout = top.getView();
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 200, 0));
+        for (int x = 20; x <= 240; x += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, 200, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 240, 200, 0));
+
+        idleUntil("the swiped page popped", () -> !top.isAdded());
+        assertSame(root, activity.getTopFragment());
     }
 }

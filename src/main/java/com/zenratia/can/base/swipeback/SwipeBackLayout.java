@@ -106,12 +106,15 @@ public class SwipeBackLayout extends FrameLayout {
         return true;
     }
 
-    @Override
-    public void computeScroll() {
-        if (mDragHelper.continueSettling(true)) {
-            ViewCompat.postInvalidateOnAnimation(this);
+    // 松手后逐帧移动到终点
+    private final Runnable mSettle = new Runnable() {
+        @Override
+        public void run() {
+            if (mDragHelper.continueSettling(true)) {
+                ViewCompat.postOnAnimation(SwipeBackLayout.this, this);
+            }
         }
-    }
+    };
 
     private class DragCallback extends ViewDragHelper.Callback {
         @Override
@@ -145,7 +148,7 @@ public class SwipeBackLayout extends FrameLayout {
             boolean close = xvel > 0 && releasedChild.getLeft() > getWidth() * SCROLL_THRESHOLD / 4
                     || releasedChild.getLeft() > getWidth() * SCROLL_THRESHOLD;
             mDragHelper.settleCapturedViewAt(close ? getWidth() : 0, 0);
-            invalidate();
+            ViewCompat.postOnAnimation(SwipeBackLayout.this, mSettle);
         }
 
         @Override
