@@ -1,0 +1,130 @@
+package com.zenratia.can.ui;
+
+import static com.zenratia.can.TestHost.host;
+import static com.zenratia.can.TestHost.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.zenratia.can.R;
+import com.zenratia.can.ServerRule;
+import com.zenratia.can.TestHost;
+import com.zenratia.can.bean.User;
+import com.zenratia.can.server.ApiServer;
+import com.zenratia.can.utils.CacheManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    private TestHost.HostActivity activity;
+
+    /** The TextView showing exactly text on the top page, or null. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private TextView waitFor(String text) {
+        idleUntil(text, () -> find(activity.getTopFragment().getView(), text) != null);
+        return find(activity.getTopFragment().getView(), text);
+    }
+
+    /** Taps the list row that shows text. */
+    private void tapRow(String text) {
+        View row = waitFor(text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    @Test
+    public void categoriesSubCategoriesAndLessons() {
+        activity = host(TrainFragment.newInstance());
+        waitFor("新能源");
+        waitFor("调度运行基础");
+        assertNull("only home lessons", find(activity.getTopFragment().getView(), "现货交易规则解读"));
+
+        tapRow("新能源");
+        waitFor("储能");
+        tapRow("光伏");
+        waitFor("光伏运维要点");
+        assertTrue(activity.getTopFragment() instanceof TrainListFragment);
+        assertNotNull(waitFor("讲师5老师"));
+        assertNull("only that sub-category", find(activity.getTopFragment().getView(), "储能系统概论"));
+    }
+
+    @Test
+    public void lessonPlaysCountsLikeCollectRecommendAndReportsProgress() {
+        ApiServer server = rule.server;
+        CacheManager.getInstance().setUser(JSON.parseObject(server.login(server.users.getJSONObject(0)).toJSONString(), User.class));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl + "video/lesson303.mp4"),
+                new ShadowMediaPlayer.MediaInfo(10000, 0));
+        activity = host(TrainFragment.newInstance());
+        tapRow("调度运行基础");
+        waitFor("讲师3老师  30:34");
+        waitFor("21人观看");
+        waitFor("现货交易规则解读");
+        View page = activity.getTopFragment().getView();
+        assertEquals("the other lessons of its category", 3,
+                ((RecyclerView) page.findViewById(R.id.recycler_recommend)).getAdapter().getItemCount());
+
+        TextView like = page.findViewById(R.id.tv_good_like);
+        like.performClick();
+        idleUntil("liked", like::isSelected);
+        assertEquals("3", like.getText().toString());
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.train.lesson(303).getIntValue("like_count"));
+        like.performClick();
+        idleUntil("a second like refused", () -> "已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", like.getText().toString());
+
+        TextView collect = page.findViewById(R.id.tv_collect);
+        collect.performClick();
+        idleUntil("collected", collect::isSelected);
+        assertEquals("1", collect.getText().toString());
+        assertEquals(1, server.train.lesson(303).getIntValue("wishlist_count"));
+        collect.performClick();
+        idleUntil("uncollected", () -> !collect.isSelected());
+        assertEquals(0, server.train.lesson(303).getIntValue("wishlist_count"));
+
+        // 4 s of the 10 s lesson, then back: the progress is reported in percent
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        activity.onBackPressed();
+        idleUntil("the reported progress", () -> ApiServer.row(server.train.studies, "lession_id", 303) != null);
+        int percent = ApiServer.row(server.train.studies, "lession_id", 303).getIntValue("study_time");
+        assertTrue(percent + "%", percent >= 40 && percent < 60);
+    }
+}
