@@ -38,7 +38,7 @@ public class ChangePWDFragment extends BaseSimpleFragment {
         @Override
         public void onFailure(String message) {
             dismissProgressDialog();
-            ToastUtil.showToast(message,true);
+            ToastUtil.showToast(message,false);
 
         }
     };

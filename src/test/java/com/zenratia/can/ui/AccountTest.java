@@ -1,0 +1,195 @@
+package com.zenratia.can.ui;
+
+import static com.zenratia.can.TestHost.host;
+import static com.zenratia.can.TestHost.idle;
+import static com.zenratia.can.TestHost.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import androidx.test.platform.app.InstrumentationRegistry;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.yalantis.ucrop.UCrop;
+import com.zenratia.can.R;
+import com.zenratia.can.ServerRule;
+import com.zenratia.can.TestHost.HostActivity;
+import com.zenratia.can.base.support.SupportFragment;
+import com.zenratia.can.bean.User;
+import com.zenratia.can.utils.CacheManager;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class AccountTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    /** The page under the one a test opens, as the home page is under every screen. */
+    public static class Root extends SupportFragment {
+    }
+
+    /** The registered account (seed), signed in. */
+    static JSONObject logIn(ServerRule rule) {
+        JSONObject account = rule.server.users.getJSONObject(0);
+        CacheManager.getInstance().setUser(JSON.parseObject(rule.server.login(account).toJSONString(), User.class));
+        return account;
+    }
+
+    /** Hosts a Root and opens page on it, as a user's tap would. */
+    static HostActivity open(SupportFragment page) {
+        Root root = new Root();
+        HostActivity activity = host(root);
+        root.start(page);
+        idle();
+        return activity;
+    }
+
+    /** The first view (depth first) showing text. */
+    static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void click(Activity activity, String text) {
+        withText(activity.getWindow().getDecorView(), text).performClick();
+        idle();
+    }
+
+    static void waitToast(String text) {
+        idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void changePasswordNeedsTheOldOne() {
+        JSONObject account = logIn(rule);
+        HostActivity activity = open(ChangePWDFragment.newInstance());
+        type(activity, R.id.edit_old, "wrong1");
+        type(activity, R.id.edit_new, "654321");
+        type(activity, R.id.edit_make_sure, "654321");
+        click(activity, "完成");
+        waitToast("原密码错误");
+        assertEquals("123456", account.getString("password"));
+
+        type(activity, R.id.edit_old, "123456");
+        click(activity, "完成");
+        waitToast("修改成功");
+        assertEquals("654321", account.getString("password"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof Root);
+    }
+
+    @Test
+    public void profileEditsAndANewAvatarAreSaved() throws Exception {
+        JSONObject account = logIn(rule);
+        HostActivity activity = open(UserInfoFragment.newInstance());
+        assertEquals("张三", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("个人", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
+
+        // the avatar: the picker, then the system's picker, then uCrop, back to the page as result 17
+        activity.findViewById(R.id.iv_portrait).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick.intent).setup().get();
+        Intent chooser = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(picker).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(Uri.parse("content://media/1"), crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
+        File cropped = new File(Environment.getExternalStorageDirectory(), "pick.jpg");
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
+        assertTrue(picker.isFinishing());
+        // as MainActivity hands it on
+        activity.getTopFragment().onFragmentResult(pick.requestCode, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent().getExtras());
+        idleUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        click(activity, "编辑");
+        type(activity, R.id.tv_name, "李四");
+        type(activity, R.id.tv_mail, "lisi@example.com");
+        click(activity, "保存");
+        waitToast("修改成功");
+        assertEquals("李四", account.getString("name"));
+        assertEquals("lisi@example.com", account.getString("mail"));
+        assertTrue(account.getString("head_image").startsWith(rule.server.baseUrl + "upload/"));
+        assertEquals("李四", CacheManager.getInstance().getUser().getName());
+        assertEquals(account.getString("head_image"), CacheManager.getInstance().getUser().getHead_image());
+    }
+
+    @Test
+    public void vipPlanIsOrderedUnpaidAndTheStatusRefreshedOnReturn() {
+        JSONObject account = logIn(rule);
+        HostActivity activity = open(VIPFragment.newInstance());
+        RecyclerView plans = activity.findViewById(R.id.recycler_view);
+        idleUntil("the plans", () -> plans.getChildCount() == 2);
+        TextView sum = activity.findViewById(R.id.tv_sum);
+        assertEquals("￥30", sum.getText().toString());
+        assertEquals("支付宝", ((TextView) activity.findViewById(R.id.tv_pay_way)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_desc).getVisibility());
+
+        plans.getChildAt(1).performClick();
+        assertEquals("￥298", sum.getText().toString());
+        activity.findViewById(R.id.ll_pay_way).performClick();
+        idle();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        ((CheckBox) ((RecyclerView) sheet).getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals("微信支付", ((TextView) activity.findViewById(R.id.tv_pay_way)).getText().toString());
+
+        activity.findViewById(R.id.tv_pay).performClick();
+        idleUntil("the VIP order", () -> rule.server.account.vipOrders.size() == 1);
+        JSONObject order = rule.server.account.vipOrders.getJSONObject(0);
+        assertEquals("year", order.getString("vip_key"));
+        assertEquals("WxPay", order.getString("payment_pfn"));
+        assertEquals("10", order.getString("order_status"));
+
+        // paid elsewhere (a test alone marks it), then back from the payment app
+        account.put("vip_no", "VIP0001");
+        account.put("vip_end_date", "2020-07-01");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        TextView vipNo = activity.findViewById(R.id.tv_account);
+        idleUntil("the member look", () -> vipNo.getVisibility() == View.VISIBLE);
+        assertEquals("会员账号\nVIP0001", vipNo.getText().toString());
+        assertEquals("VIP0001", CacheManager.getInstance().getUser().getVip_no());
+    }
+}
