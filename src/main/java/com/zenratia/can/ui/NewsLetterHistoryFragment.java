@@ -76,6 +76,7 @@ public class NewsLetterHistoryFragment extends BaseListFragment<NewsLetterItem> 
 				// list stays as it is and the message is shown.
 				getAdapter().getData().clear();
 				getAdapter().notifyDataSetChanged();
+				setEmpty();
 			}
 
 			@Override
