@@ -1,0 +1,76 @@
+package com.zenratia.can.ui;
+
+import static com.zenratia.can.TestHost.host;
+import static com.zenratia.can.TestHost.idle;
+import static com.zenratia.can.TestHost.idleUntil;
+import static com.zenratia.can.ui.NewsTestKit.logIn;
+import static com.zenratia.can.ui.NewsTestKit.rowText;
+import static com.zenratia.can.ui.NewsTestKit.rows;
+import static com.zenratia.can.ui.NewsTestKit.tapRow;
+import static com.zenratia.can.ui.NewsTestKit.waitToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
+import com.zenratia.can.R;
+import com.zenratia.can.ServerRule;
+import com.zenratia.can.TestHost.HostActivity;
+import com.zenratia.can.server.ApiServer;
+import com.zenratia.can.utils.CacheManager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    @Test
+    public void watchFromTheKeptPositionCollectShareAndKeepTheNewPosition() {
+        logIn(rule);
+        String url = ApiServer.baseUrl() + "video/109.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        CacheManager.getInstance().setProgress(109, 5000);
+        HostActivity activity = host(NewsListFragment.newInstance(4, false, true));
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        idleUntil("the video channel", () -> "一分钟看懂特高压".equals(rowText(list, 0, R.id.tv_title)));
+        tapRow(list, 0);
+        idle();
+        View page = activity.getTopFragment().getView();
+        AliyunVodPlayerView player = page.findViewById(R.id.video_view);
+        idleUntil("playing on from 5 s", () -> player.getCurrentPosition() >= 5000);
+        idleUntil("the video's title", () -> "一分钟看懂特高压".equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()));
+
+        page.findViewById(R.id.tv_collect).performClick();
+        waitToast("收藏成功");
+        assertTrue(page.findViewById(R.id.iv_collect).isSelected());
+        page.findViewById(R.id.tv_share_circle).performClick();
+        waitToast("分享成功");
+
+        activity.getTopFragment().pop();
+        idle();
+        assertTrue(CacheManager.getInstance().getProgress(109) > 5000);
+    }
+
+    @Test
+    public void commentsPageToTheirEnd() {
+        for (int i = 0; i < 12; i++) {
+            rule.server.news.comments.add(ApiServer.obj("id", 500 + i, "customer_id", 1, "article_id", 110,
+                    "comment", "评论" + i, "created", 1561938800 + i));
+        }
+        HostActivity activity = host(VideoFragment.newInstance(110, null, null));
+        RecyclerView comments = activity.getTopFragment().getView().findViewById(R.id.recycler_comment);
+        idleUntil("the last page's end", () -> rows(comments) == 13 && "没有更多数据".equals(rowText(comments, 12, 0)));
+        assertEquals("评论0", rowText(comments, 11, R.id.tv_content));
+    }
+}
