@@ -61,6 +61,12 @@ public class PreviewImageFragment extends BaseFragment {
 
     }
 
+    @Override
+    protected boolean isShowLoading() {
+        // Nothing loads: the images are shown at once.
+        return false;
+    }
+
     private class PreviewAdapter extends PagerAdapter implements View.OnClickListener {
 
         /**

@@ -1,12 +1,9 @@
 package com.zenratia.can.ui;
 
-import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.zenratia.can.R;
 import com.zenratia.can.server.ApiServer;
@@ -14,26 +11,9 @@ import com.zenratia.can.server.ApiServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ShopTestBase {
-
-    static String name(RecyclerView rows, int row) {
-        return ((TextView) rows.getChildAt(row).findViewById(R.id.tv_name)).getText().toString();
-    }
-
-    /** Opens the type popup and taps the cell of that type. */
-    void chooseType(String type) {
-        click(R.id.tv_type);
-        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-        idleUntil("the type popup", () -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
-        GridView grid = app.getLatestPopupWindow().getContentView().findViewById(R.id.grid_view);
-        idleUntil("the types", () -> grid.getChildCount() == 4);
-        clickText(grid, type);
-    }
 
     @Test
     public void collectBillsListsGoodsByTypeAndSortAndSumsWhatIsAdded() {

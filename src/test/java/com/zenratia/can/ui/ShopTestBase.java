@@ -6,20 +6,26 @@ import static com.zenratia.can.TestHost.idleUntil;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zenratia.can.R;
 import com.zenratia.can.ServerRule;
 import com.zenratia.can.TestHost;
 import com.zenratia.can.base.support.SupportFragment;
 import com.zenratia.can.bean.User;
 import com.zenratia.can.utils.CacheManager;
+import com.zenratia.can.widget.NotificationButton;
 
 import org.junit.Rule;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -106,5 +112,40 @@ abstract class ShopTestBase {
     void clickText(View root, String text) {
         withText(root, text).performClick();
         idle();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String name(RecyclerView rows, int row) {
+        return ((TextView) rows.getChildAt(row).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    /** The count on the cart badge, "" while it is hidden. */
+    static String badge(NotificationButton button) {
+        TextView count = (TextView) button.getChildAt(0);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    /** Opens the type popup and taps the cell of that type. */
+    void chooseType(String type) {
+        click(R.id.tv_type);
+        ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
+        idleUntil("the type popup", () -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());
+        GridView grid = app.getLatestPopupWindow().getContentView().findViewById(R.id.grid_view);
+        idleUntil("the types", () -> grid.getChildCount() == 4);
+        clickText(grid, type);
     }
 }
