@@ -58,7 +58,7 @@ public class MessageBoardFragment extends BaseListFragment<MessageItem> {
         // list as it was.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             // 刷新留言列表
-            initData();
+            onRefresh();
         }
     }
 

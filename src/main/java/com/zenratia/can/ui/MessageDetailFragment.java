@@ -115,6 +115,7 @@ public class MessageDetailFragment extends BaseDetailFragment<MessageItem> {
         GlideHelper.loadNewsImage(imageView, url);
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
+        lp.leftMargin = mFlImage.getChildCount() * size * 7 / 6;
         imageView.setLayoutParams(lp);
         mFlImage.addView(imageView);
     }

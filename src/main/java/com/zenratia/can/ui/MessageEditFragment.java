@@ -206,14 +206,15 @@ public class MessageEditFragment extends BaseSimpleFragment implements View.OnCl
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(size, size);
         imageView.setLayoutParams(lp);
 
-        // If the add button is the first child the image goes in front of it; otherwise it is
-        // inserted at the add button's index minus one.
-        int index = mImageContainer.indexOfChild(mIvAdd);
-        mImageContainer.addView(imageView, index == 0 ? 0 : index - 1);
+        // The image goes just before the add button; the tiles then stand in a row, the add button last.
+        mImageContainer.addView(imageView, mImageContainer.indexOfChild(mIvAdd));
+        for (int i = 0; i < mImageContainer.getChildCount(); i++) {
+            ((FrameLayout.LayoutParams) mImageContainer.getChildAt(i).getLayoutParams()).leftMargin = i * size * 7 / 6;
+        }
 
-        // The add button counts as a child, so once there are more than four children it is hidden
-        // and no further images can be picked.
-        if (mImageContainer.getChildCount() > 4) {
+        // The add button counts as a child, so once there are three images it is hidden and no
+        // further images can be picked.
+        if (mImageContainer.getChildCount() > 3) {
             mIvAdd.setVisibility(View.GONE);
         }
         if (mTvAddDesc.getVisibility() == View.VISIBLE) {

@@ -87,7 +87,7 @@ public class MyQuestionnaireFragment extends BaseListFragment<QuestionnaireHisto
                 ToastUtil.showToast("删除成功", true);
                 // After a successful delete the list is reloaded from the server, not cleared
                 // locally. On failure the rows stay and the server message is shown.
-                initData();
+                onRefresh();
             }
 
             @Override
@@ -96,6 +96,13 @@ public class MyQuestionnaireFragment extends BaseListFragment<QuestionnaireHisto
                 ToastUtil.showToast(message, false);
             }
         });
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        // The whole list comes in one request, so there is no next page to load.
+        mRefreshLayout.setEnableLoadMore(false);
     }
 
     @Override

@@ -50,6 +50,13 @@ public class QuestionnaireFragment extends BaseListFragment<QuestionnaireItem> {
     }
 
     @Override
+    protected void initView(View view) {
+        super.initView(view);
+        // The whole list comes in one request, so there is no next page to load.
+        mRefreshLayout.setEnableLoadMore(false);
+    }
+
+    @Override
     protected BaseQuickAdapter<QuestionnaireItem, BaseViewHolder> onCreateAdapter() {
         return new QuestionnaireAdapter(R.layout.recycler_item_questionnaire);
     }
