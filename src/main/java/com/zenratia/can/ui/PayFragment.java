@@ -297,16 +297,17 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
     protected void executeSuccessEntry(PayInfo entry) {
         mEntry = entry;
         Address address = entry.getShipping_address();
-        if (address != null) {
+        // The server's default address fills an empty choice; a re-confirm keeps the one picked.
+        if (address != null && mAddressId == -1) {
             setupAddress(address);
         }
         List<Product> product = entry.getProduct();
         mAdapter.replaceData(product);
 
         List<MailWay> plugin = entry.getShipping_plugin();
-        if (plugin != null && !plugin.isEmpty()) {
+        if (plugin != null && !plugin.isEmpty() && mMailWayPFN == null) {
             // The first shipping method is the default until the user picks another in
-            // showMailWayBottomDialog.
+            // showMailWayBottomDialog (a re-confirm keeps the one picked).
             MailWay mailWay = plugin.get(0);
             mMailWayPFN = mailWay.getPfn();
             mTvSendWay.setText(plugin.get(0).getName());
@@ -328,9 +329,9 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
         mTvShippingFee.setText(String.valueOf(entry.getShipping_fee()));
 
         List<Payment> paymentPlugin = entry.getPayment_plugin();
-        if (paymentPlugin != null && !paymentPlugin.isEmpty()) {
+        if (paymentPlugin != null && !paymentPlugin.isEmpty() && mPaymentPFN == null) {
             // The first payment method is the default until the user picks another in
-            // showPaymentBottomDialog.
+            // showPaymentBottomDialog (a re-confirm keeps the one picked).
             Payment payment = paymentPlugin.get(0);
             mPaymentPFN = payment.getPfn();
             Drawable drawable;

@@ -32,7 +32,7 @@ public class CheckoutTest extends ShopTestBase {
     }
 
     @Test
-    public void cartCheckoutWithCouponAddressMailWayPaymentAndMemo() {
+    public void cartCheckoutWithCouponsAddressMailWayPaymentAndMemo() {
         logIn();
         rule.server.store.cart.getJSONObject(0).put("product_quantity", 4);
         open(ShoppingCarFragment.newInstance());
@@ -55,17 +55,23 @@ public class CheckoutTest extends ShopTestBase {
 
         click(R.id.ll_send_way);
         choose(1);
-        assertEquals("中国邮政", text(R.id.tv_send_way));
         click(R.id.ll_pay_way);
         choose(1);
-        assertEquals("微信支付", text(R.id.tv_pay_way));
+        click(R.id.ll_ticket);
+        waitRows((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitText(R.id.tv_sum, "¥111.0");
+        assertEquals("the choices stay", "中国邮政上海市上海市浦东新区世纪大道100号微信支付",
+                text(R.id.tv_send_way) + text(R.id.tv_address) + text(R.id.tv_pay_way));
+
         ((EditText) view(R.id.edit_bbs)).setText("请周末送货");
 
         click(R.id.tv_confirm);
         idleUntil("the order placed", () -> rule.server.store.orders.size() == 8);
         JSONObject order = rule.server.store.orders.getJSONObject(7);
         assertEquals("10", order.getString("order_status"));
-        assertEquals("101.0", order.getString("price"));
+        assertEquals("the coupon left out, less the coins", "111.0", order.getString("price"));
+        assertEquals("0", rule.server.store.owned.getJSONObject(0).getString("used"));
         assertEquals("中国邮政", order.getString("shipping_method"));
         assertEquals("世纪大道100号", order.getString("pickup_detail"));
         assertEquals("请周末送货", order.getString("memo"));
