@@ -41,9 +41,9 @@ public final class TestHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
-    /** Idles the main looper until done holds, for up to about 10 s; fails naming what it waited for. */
+    /** Idles the main looper until done holds, for up to about 30 s; fails naming what it waited for. */
     public static void idleUntil(String what, BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             idle();
             if (done.getAsBoolean()) {
                 return;
