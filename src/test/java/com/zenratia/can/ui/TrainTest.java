@@ -61,13 +61,17 @@ public class TrainTest {
         return find(activity.getTopFragment().getView(), text);
     }
 
-    /** Taps the list row that shows text. */
-    private void tapRow(String text) {
+    /** The list row that shows text. */
+    private View row(String text) {
         View row = waitFor(text);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performClick();
+        return row;
+    }
+
+    private void tapRow(String text) {
+        row(text).performClick();
     }
 
     @Test
@@ -126,5 +130,8 @@ public class TrainTest {
         idleUntil("the reported progress", () -> ApiServer.row(server.train.studies, "lession_id", 303) != null);
         int percent = ApiServer.row(server.train.studies, "lession_id", 303).getIntValue("study_time");
         assertTrue(percent + "%", percent >= 40 && percent < 60);
+
+        activity.getTopFragment().start(MyTrainFragment.newInstance());
+        assertEquals("已观看" + percent + "%", ((TextView) row("调度运行基础").findViewById(R.id.tv_progress)).getText().toString());
     }
 }
