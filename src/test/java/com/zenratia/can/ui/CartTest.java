@@ -1,19 +1,78 @@
 package com.zenratia.can.ui;
 
+import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 
 import com.zenratia.can.R;
+import com.zenratia.can.bean.Product;
 import com.zenratia.can.server.ApiServer;
+import com.zenratia.can.widget.NotificationButton;
+import com.zenratia.can.widget.SnappingStepper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends ShopTestBase {
+
+    private int quantity() {
+        return ApiServer.rows(rule.server.store.cart, "product_id", 1L).get(0).getIntValue("product_quantity");
+    }
+
+    @Test
+    public void cartChecksTotalsStepsCouponsInvalidGoodsAndReturnsTheCount() {
+        logIn();
+        StoreFragment store = open(StoreFragment.newInstance());
+        NotificationButton cartButton = find(store.getToolbar(), NotificationButton.class);
+        idleUntil("the cart count", () -> "3".equals(badge(cartButton)));
+        cartButton.performClick();
+        waitTop(ShoppingCarFragment.class);
+        RecyclerView lines = waitRows(view(R.id.recycler_view), 1);
+        assertEquals("失效商品（1）", text(R.id.tv_history_num));
+        assertEquals("智能插座", name(waitRows(view(R.id.recycler_view_history), 1), 0));
+        assertEquals("¥0", text(R.id.tv_sum));
+
+        click(R.id.checkbox_all);
+        assertEquals("¥58", text(R.id.tv_sum));
+        assertEquals("全部支付(2)", text(R.id.tv_pay));
+        assertTrue("the row shows the check", ((CheckBox) lines.getChildAt(0).findViewById(R.id.checkbox)).isChecked());
+        click(R.id.checkbox_all);
+        assertEquals("¥0", text(R.id.tv_sum));
+        assertEquals("全部支付(0)", text(R.id.tv_pay));
+
+        SnappingStepper stepper = lines.getChildAt(0).findViewById(R.id.stepper);
+        clickText(stepper, "+");
+        idleUntil("one more on the server", () -> quantity() == 3);
+        idleUntil("the reloaded line", () -> ((Product) lines.getChildAt(0).findViewById(R.id.checkbox).getTag())
+                .getProduct_quantity() == 3);
+        ((CheckBox) lines.getChildAt(0).findViewById(R.id.checkbox)).performClick();
+        assertEquals("¥87", text(R.id.tv_sum));
+        assertEquals("全部支付(3)", text(R.id.tv_pay));
+        clickText(lines.getChildAt(0).findViewById(R.id.stepper), "-");
+        idleUntil("one less on the server", () -> quantity() == 2);
+
+        lines.getChildAt(0).findViewById(R.id.tv_receive).performClick();
+        RecyclerView coupons = waitRows((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 2);
+        coupons.getChildAt(0).findViewById(R.id.tv_receive).performClick();
+        waitToast("已领取过该优惠劵");
+        coupons.getChildAt(1).findViewById(R.id.tv_receive).performClick();
+        waitToast("领取成功");
+        assertEquals(1, ApiServer.rows(rule.server.store.owned, "coupon_id", 2L).size());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        idleUntil("the reloaded cart", () -> lines.getChildCount() == 1);
+        click(R.id.checkbox_all);
+        activity.onBackPressed();
+        idle();
+        assertEquals("the store's badge counts the cart", "2", badge(cartButton));
+    }
 
     @Test
     public void collectBillsListsGoodsByTypeAndSortAndSumsWhatIsAdded() {
