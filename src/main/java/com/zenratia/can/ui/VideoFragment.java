@@ -238,8 +238,8 @@ public class VideoFragment extends BaseDetailFragment<News> implements View.OnCl
         mVideoAdapter.replaceData(entry.getRecommend_vedio());
         // A null mVideoUrl means the caller passed no URL, so the source comes from the detail
         // response here. Otherwise initVideoPlayer has already set it, and setting it again is
-        // skipped.
-        if (mVideoUrl == null) {
+        // skipped. A page left before the detail came has released its player.
+        if (mVideoUrl == null && mAliyunVodPlayerView != null) {
             setPlaySource(entry.getVedio_file(), entry.getImage1());
             mAliyunVodPlayerView.setAutoPlay(true);
         }
