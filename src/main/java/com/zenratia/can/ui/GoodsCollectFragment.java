@@ -75,7 +75,7 @@ public class GoodsCollectFragment extends BaseListFragment<GoodsCollectItem> {
         GoodsCollectItem item = (GoodsCollectItem) adapter.getItem(position);
         if (item != null) {
             // Started from the root fragment rather than from this one. A null item is ignored.
-            getRootFragment().start(GoodsDetailFragment.newInstance(item.getProduct_id(),0));
+            getRootFragment().start(GoodsDetailFragment.newInstance(item.getProduct_id(), -1));
         }
     }
 

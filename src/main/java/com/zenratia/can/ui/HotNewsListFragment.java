@@ -84,7 +84,7 @@ public class HotNewsListFragment extends BaseListFragment<News> {
                 break;
             case "5":
                 //商品
-                getRootFragment().start(GoodsDetailFragment.newInstance(item.getData_id(), 0));
+                getRootFragment().start(GoodsDetailFragment.newInstance(item.getData_id(), -1));
                 break;
             default:
                 break;

@@ -49,7 +49,7 @@ public class MyGoodsCommentFragment extends BaseListFragment<GoodCommentItem> {
         // getItem can return null for a position outside the data, hence the check.
         GoodCommentItem item = getAdapter().getItem(position);
         if (item != null) {
-            start(GoodsDetailFragment.newInstance(item.getProduct_id(),0));
+            start(GoodsDetailFragment.newInstance(item.getProduct_id(), -1));
         }
     }
 

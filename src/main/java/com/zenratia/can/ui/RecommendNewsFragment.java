@@ -113,7 +113,7 @@ public class RecommendNewsFragment extends BaseListFragment {
                 getRootFragment().start(VideoFragment.newInstance(item.getData_id(),null,null));
                 break;
             case "5": //商品详情
-                getRootFragment().start(GoodsDetailFragment.newInstance(item.getData_id(),0));
+                getRootFragment().start(GoodsDetailFragment.newInstance(item.getData_id(), -1));
                 break;
 
         }

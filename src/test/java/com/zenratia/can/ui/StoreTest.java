@@ -3,10 +3,9 @@ package com.zenratia.can.ui;
 import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import android.support.v4.view.ViewPager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import com.zenratia.can.widget.NotificationButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest extends ShopTestBase {
@@ -84,6 +82,27 @@ public class StoreTest extends ShopTestBase {
         results.getChildAt(0).performClick();
         waitTop(GoodsDetailFragment.class);
         waitText(R.id.tv_name, name(results, 0));
+    }
+
+    @Test
+    public void collectedGoodsAddToTheCartAndOpenWithTheCartCount() {
+        logIn();
+        MyCollectFragment collect = open(MyCollectFragment.newInstance());
+        ((TabLayout) view(R.id.tab_layout)).getTabAt(2).select();
+        idle();
+        View page = null;
+        for (Fragment tab : collect.getChildFragmentManager().getFragments()) {
+            page = tab instanceof GoodsCollectFragment ? tab.getView() : page;
+        }
+        RecyclerView goods = waitRows((RecyclerView) page.findViewById(R.id.recycler_view), 1);
+        assertEquals("光伏板清洁刷", name(goods, 0));
+        goods.getChildAt(0).findViewById(R.id.iv_add_car).performClick();
+        waitToast("添加购物车成功");
+        assertEquals(1, cartCount(3));
+        goods.getChildAt(0).performClick();
+        waitTop(GoodsDetailFragment.class);
+        NotificationButton cart = view(R.id.iv_shopping_car);
+        idleUntil("the cart count fetched", () -> "4".equals(badge(cart)));
     }
 
     /** Clicks the first view of that type under root (in the toolbar: the search icon, left of the cart). */
