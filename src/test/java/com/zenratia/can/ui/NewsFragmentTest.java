@@ -91,6 +91,11 @@ public class NewsFragmentTest {
     public void hotAndRecommendPagesThenTheChannels() {
         MainActivity main = startMain();
         assertEquals("[热点, 推荐, 要闻, 地方, 电子期刊, 视频]", tabs(main).toString());
+        main.findViewById(R.id.ll_search).performClick();
+        idle();
+        assertTrue(main.getTopFragment() instanceof SearchFragment);
+        main.getTopFragment().pop();
+        idle();
         RecyclerView hot = child(news(main), HotNewsListFragment.class).getRecyclerView();
         idleUntil("the hot list", () -> "北京新增充电桩两千个".equals(rowText(hot, 1, R.id.tv_title)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.banner).getVisibility());

@@ -57,6 +57,16 @@ public class VideoFragmentTest {
         page.findViewById(R.id.tv_share_circle).performClick();
         waitToast("分享成功");
 
+        // a recommended video opens over this one, which pauses
+        RecyclerView related = page.findViewById(R.id.recycler_recommend);
+        idleUntil("the recommended videos", () -> rowText(related, 0, R.id.tv_name) != null);
+        tapRow(related, 0);
+        idle();
+        int paused = player.getCurrentPosition();
+        idleUntil("the new video page", () -> activity.getTopFragment() instanceof VideoFragment && activity.getTopFragment().getView() != page);
+        assertEquals(paused, player.getCurrentPosition());
+        activity.getTopFragment().pop();
+        idle();
         activity.getTopFragment().pop();
         idle();
         assertTrue(CacheManager.getInstance().getProgress(109) > 5000);
