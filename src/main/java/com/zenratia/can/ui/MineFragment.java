@@ -248,8 +248,7 @@ public class MineFragment extends BaseSimpleFragment implements View.OnClickList
     public void updateViewByUser() {
         User user = CacheManager.getInstance().getUser();
         if (user != null) {
-            // The sign count is fetched only for a logged-in user. When logged out, mTvSign keeps
-            // whatever it last showed.
+            // The sign count is fetched only for a logged-in user.
             ApiHelper.doGetSignDay(mGetSignDayHandler);
             Glide.with(_mActivity)
                     .load(user.getHead_image())
@@ -271,6 +270,7 @@ public class MineFragment extends BaseSimpleFragment implements View.OnClickList
             mTvLogin.setBackgroundResource(R.drawable.shape_please_login);
             mTvLogin.setTextColor(getResources().getColor(R.color.colorTextPrimary));
             mTvLogin.setText(getString(R.string.please_login));
+            mTvSign.setText("0");
             mTvLogin.setTextSize(16);
             mIvPortrait.setImageResource(R.drawable.user_red);
             mIvPortrait.setPadding(padding, padding, padding, padding);

@@ -57,11 +57,14 @@ public class SystemSettingFragment extends BaseSimpleFragment implements View.On
         mLlAbout.setOnClickListener(this);
         view.findViewById(R.id.ll_font).setOnClickListener(this);
         view.findViewById(R.id.ll_disclaimer).setOnClickListener(this);
-        // Without a token the logout button is hidden, but its listener is still attached.
-        if (TextUtils.isEmpty(CacheManager.getInstance().getToken())) {
-            mBtnLogout.setVisibility(View.GONE);
-        }
         mBtnLogout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onSupportVisible() {
+        super.onSupportVisible();
+        // Decided on each return, so a login made from this page shows the button.
+        mBtnLogout.setVisibility(TextUtils.isEmpty(CacheManager.getInstance().getToken()) ? View.GONE : View.VISIBLE);
     }
 
     @Override

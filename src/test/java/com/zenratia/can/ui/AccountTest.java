@@ -4,6 +4,9 @@ import static com.zenratia.can.TestHost.host;
 import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +22,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.yalantis.ucrop.UCrop;
+import com.zenratia.can.HomeFragment;
 import com.zenratia.can.R;
 import com.zenratia.can.ServerRule;
 import com.zenratia.can.TestHost.HostActivity;
@@ -84,8 +90,17 @@ public class AccountTest {
         return null;
     }
 
-    static void click(Activity activity, String text) {
-        withText(activity.getWindow().getDecorView(), text).performClick();
+    /** Taps the view showing text on the page on top. */
+    static void click(HostActivity activity, String text) {
+        tap(withText(activity.getTopFragment().getView(), text));
+    }
+
+    /** Taps the view, or the row or button around it that takes the tap. */
+    static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         idle();
     }
 
@@ -93,8 +108,126 @@ public class AccountTest {
         idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
+    static void type(HostActivity activity, int id, String text) {
+        ((EditText) activity.getTopFragment().getView().findViewById(id)).setText(text);
+    }
+
+    /** Opens the sign-in page from the Mine tab, signed out. */
+    static HostActivity quickLogin() {
+        CacheManager.getInstance().cleanUserCache();
+        HostActivity activity = host(MineFragment.newInstance());
+        click(activity, "请登录");
+        assertTrue(activity.getTopFragment() instanceof QuickLoginFragment);
+        return activity;
+    }
+
+    /** Asks for a code for the phone; answers the code the server sent. */
+    String sendCode(HostActivity activity, String phone) {
+        type(activity, R.id.edit_account, phone);
+        activity.getTopFragment().getView().findViewById(R.id.tv_code).performClick();
+        waitToast("验证码已发送");
+        return rule.server.account.codes.getJSONObject(rule.server.account.codes.size() - 1).getString("code");
+    }
+
+    @Test
+    public void smsCodeLogin() {
+        HostActivity activity = quickLogin();
+        click(activity, "登录");
+        waitToast("请输入手机号");
+        String code = sendCode(activity, "13800000000");
+        TextView countdown = activity.findViewById(R.id.tv_code);
+        assertTrue(countdown.getText().toString(), countdown.getText().toString().endsWith("秒后可重发"));
+        assertFalse(countdown.isEnabled());
+        click(activity, "登录");
+        waitToast("请输入验证码");
+        type(activity, R.id.edit_code, "x" + code);
+        click(activity, "登录");
+        waitToast("验证码错误");
+        assertNull(CacheManager.getInstance().getUser());
+
+        type(activity, R.id.edit_code, code);
+        click(activity, "登录");
+        waitToast("登录成功");
+        assertEquals("13800000000", CacheManager.getInstance().getUser().getTel_no());
+        assertTrue(activity.getTopFragment() instanceof MineFragment);
+        assertNotNull(withText(activity.getTopFragment().getView(), "张三"));
+    }
+
+    @Test
+    public void passwordLoginGoesHome() {
+        HostActivity activity = quickLogin();
+        click(activity, "账号密码登录");
+        type(activity, R.id.edit_account, "13800000000");
+        type(activity, R.id.edit_code, "654321");
+        click(activity, "登录");
+        waitToast("账号或密码错误");
+        type(activity, R.id.edit_code, "123456");
+        click(activity, "登录");
+        waitToast("登录成功");
+        assertEquals("张三", CacheManager.getInstance().getUser().getName());
+        assertTrue(activity.getTopFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void weChatLoginMakesAnAccount() {
+        HostActivity activity = quickLogin();
+        activity.findViewById(R.id.iv_wechat).performClick();
+        waitToast("登录成功");
+        JSONObject account = rule.server.users.getJSONObject(rule.server.users.size() - 1);
+        assertTrue(account.getString("open_id"), account.getString("open_id").startsWith("weixin:weixin_"));
+        assertEquals(account.getLongValue("id"), CacheManager.getInstance().getUser().getId());
+        assertTrue(activity.getTopFragment() instanceof MineFragment);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetThenUsed() {
+        HostActivity activity = quickLogin();
+        click(activity, "账号密码登录");
+        click(activity, "忘记密码？");
+        String code = sendCode(activity, "13800000000");
+        type(activity, R.id.edit_code, code);
+        type(activity, R.id.edit_password, "abcdef");
+        type(activity, R.id.edit_make_sure, "abcdeg");
+        click(activity, "提交");
+        waitToast("两次输入密码不一致，请再次输入");
+        type(activity, R.id.edit_make_sure, "abcdef");
+        click(activity, "提交");
+        waitToast("登录成功");
+        assertEquals("abcdef", rule.server.users.getJSONObject(0).getString("password"));
+        assertTrue(activity.getTopFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void settingsLoginFontAndLogout() {
+        CacheManager.getInstance().cleanUserCache();
+        HostActivity activity = host(MineFragment.newInstance());
+        click(activity, "系统设置");
+        View logout = activity.getTopFragment().getView().findViewById(R.id.btn_logout);
+        assertEquals(View.GONE, logout.getVisibility());
+        click(activity, "个人信息");
+        waitToast("请先登录");
+        activity.findViewById(R.id.iv_wechat).performClick();
+        waitToast("登录成功");
+        assertTrue(activity.getTopFragment() instanceof SystemSettingFragment);
+        assertEquals("the button shows once signed in", View.VISIBLE, logout.getVisibility());
+
+        click(activity, "字体大小");
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "大"));
+        assertEquals("110", CacheManager.getInstance().getFontSize());
+        click(activity, "关于我们");
+        assertTrue(activity.getTopFragment() instanceof BrowserUrlFragment);
+        assertNotNull(withText(activity.getTopFragment().getView(), "关于我们"));
+        activity.onBackPressed();
+        idle();
+
+        logout.performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertNull(CacheManager.getInstance().getUser());
+        assertNull(CacheManager.getInstance().getToken());
+        assertEquals("110", CacheManager.getInstance().getFontSize());
+        assertTrue(activity.getTopFragment() instanceof MineFragment);
+        assertNotNull(withText(activity.getTopFragment().getView(), "请登录"));
     }
 
     @Test

@@ -2,9 +2,10 @@ package com.zenratia.can.ui;
 
 import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
+import static com.zenratia.can.TestHost.host;
 import static com.zenratia.can.ui.AccountTest.click;
 import static com.zenratia.can.ui.AccountTest.logIn;
-import static com.zenratia.can.ui.AccountTest.open;
+import static com.zenratia.can.ui.AccountTest.tap;
 import static com.zenratia.can.ui.AccountTest.type;
 import static com.zenratia.can.ui.AccountTest.waitToast;
 import static com.zenratia.can.ui.AccountTest.withText;
@@ -17,6 +18,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,6 +34,9 @@ import com.zenratia.can.R;
 import com.zenratia.can.ServerRule;
 import com.zenratia.can.TestHost.HostActivity;
 import com.zenratia.can.base.BaseFragment;
+import com.zenratia.can.base.BaseListFragment;
+import com.zenratia.can.server.ApiServer;
+import com.zenratia.can.utils.CacheManager;
 import com.zenratia.can.base.support.SupportFragment;
 import com.zhihu.matisse.ui.MatisseActivity;
 
@@ -53,23 +59,31 @@ public class MineListsTest {
     @Rule
     public ServerRule rule = new ServerRule();
 
+    /** Signed in, the Mine tab, then its entry. */
+    HostActivity fromMine(String entry) {
+        logIn(rule);
+        HostActivity activity = host(MineFragment.newInstance());
+        click(activity, entry);
+        return activity;
+    }
+
+    /** The list of the page of the tab page on top. */
+    static RecyclerView tab(HostActivity activity, int position, Class<? extends BaseListFragment> type) {
+        ((ViewPager) activity.getTopFragment().getView().findViewById(R.id.view_pager)).setCurrentItem(position);
+        idle();
+        for (Fragment page : activity.getTopFragment().getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return ((BaseListFragment) page).getRecyclerView();
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
     /** The list of the page on top, once it shows rows rows. */
     static RecyclerView rows(HostActivity activity, int rows) {
         RecyclerView list = activity.getTopFragment().getView().findViewById(R.id.recycler_view);
         idleUntil(rows + " rows", () -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
         return list;
-    }
-
-    /** Taps the row showing text. */
-    static void clickRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (withText(list.getChildAt(i), text) != null) {
-                list.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     static <T extends SupportFragment> T top(HostActivity activity, Class<T> type) {
@@ -79,11 +93,80 @@ public class MineListsTest {
     }
 
     @Test
+    public void mineShowsTheUserSignsInAndGatesEntries() {
+        HostActivity activity = fromMine("开通VIP");
+        top(activity, VIPFragment.class);
+        rows(activity, 2);
+        activity.onBackPressed();
+        idle();
+        View mine = activity.getTopFragment().getView();
+        assertNotNull(withText(mine, "张三"));
+        TextView count = mine.findViewById(R.id.tv_sign);
+        idleUntil("the sign count", () -> "2".equals(count.getText().toString()));
+        click(activity, "签到");
+        waitToast("签到成功");
+        assertEquals("3", count.getText().toString());
+
+        CacheManager.getInstance().cleanUserCache();
+        click(activity, "系统设置");
+        activity.onBackPressed();
+        idle();
+        assertNotNull(withText(mine, "请登录"));
+        assertEquals("no count of the user gone", "0", count.getText().toString());
+        click(activity, "我的收藏");
+        waitToast("请先登录");
+        top(activity, QuickLoginFragment.class);
+    }
+
+    @Test
+    public void myCommentsOpenTheArticleAndTheProduct() {
+        HostActivity activity = fromMine("我的评论");
+        tap(withText(rows(activity, 1), "数据很详实，期待下半年的报告"));
+        WebView web = top(activity, BrowserFragment.class).getView().findViewById(R.id.webView);
+        idleUntil("the article", () -> (rule.server.baseUrl + "article/101.html").equals(shadowOf(web).getLastLoadedUrl()));
+        activity.onBackPressed();
+
+        top(activity, MyCommentFragment.class);
+        RecyclerView products = tab(activity, 1, MyGoodsCommentFragment.class);
+        idleUntil("the product comment", () -> withText(products, "质量很好，发货快") != null);
+        tap(withText(products, "质量很好，发货快"));
+        View goods = top(activity, GoodsDetailFragment.class).getView();
+        idleUntil("the commented product", () -> withText(goods, "能源统计年鉴") != null);
+    }
+
+    @Test
+    public void myCollectionsOpenTheirItemsAndAddToCart() {
+        HostActivity activity = fromMine("我的收藏");
+        top(activity, MyCollectFragment.class);
+        assertNotNull(withText(rows(activity, 1), "光伏装机容量再创新高"));
+        RecyclerView lessons = tab(activity, 1, TrainCollectFragment.class);
+        idleUntil("the lesson", () -> withText(lessons, "现货交易规则解读") != null);
+        RecyclerView goods = tab(activity, 2, GoodsCollectFragment.class);
+        idleUntil("the goods", () -> withText(goods, "光伏板清洁刷") != null);
+        goods.getChildAt(0).findViewById(R.id.iv_add_car).performClick();
+        waitToast("添加购物车成功");
+        assertEquals(1, ApiServer.rows(rule.server.store.cart, "customer_id", 1, "product_id", 3).size());
+
+        tap(withText(lessons, "现货交易规则解读"));
+        View lesson = top(activity, TrainDetailFragment.class).getView();
+        idleUntil("the lesson page", () -> withText(lesson, "现货交易规则解读") != null);
+    }
+
+    @Test
+    public void cartAndOrdersOpenFromMine() {
+        HostActivity activity = fromMine("购物车");
+        View cart = top(activity, ShoppingCarFragment.class).getView();
+        idleUntil("the cart", () -> withText(cart, "LED节能灯") != null);
+        activity.onBackPressed();
+        click(activity, "我的订单");
+        top(activity, MyOrdersFragment.class);
+    }
+
+    @Test
     public void messagesAreReadAndPostedWithAPicture() throws Exception {
-        logIn(rule);
-        HostActivity activity = open(MessageBoardFragment.newInstance());
+        HostActivity activity = fromMine("留言板");
         RecyclerView list = rows(activity, 2);
-        clickRow(list, "发票问题");
+        tap(withText(list, "发票问题"));
         View detail = top(activity, MessageDetailFragment.class).getView();
         idleUntil("the reply", () -> withText(detail, "您好，请在订单详情中申请电子发票。") != null);
         assertNotNull(withText(detail, "2019年06月29日"));
@@ -126,10 +209,9 @@ public class MineListsTest {
 
     @Test
     public void questionnaireTapIsRecordedAndTheHistoryDeleted() {
-        logIn(rule);
-        HostActivity activity = open(QuestionnaireFragment.newInstance());
+        HostActivity activity = fromMine("我的问卷");
         RecyclerView list = rows(activity, 2);
-        clickRow(list, "能源消费习惯调查");
+        tap(withText(list, "能源消费习惯调查"));
         BrowserUrlFragment page = top(activity, BrowserUrlFragment.class);
         WebView web = page.getView().findViewById(R.id.webView);
         assertEquals(rule.server.baseUrl + "html/survey1.html", shadowOf(web).getLastLoadedUrl());
@@ -154,20 +236,18 @@ public class MineListsTest {
 
     @Test
     public void likedArticleOpens() {
-        logIn(rule);
-        HostActivity activity = open(MyGoodLikeFragment.newInstance());
-        clickRow(rows(activity, 1), "三大电网企业公布迎峰度夏方案");
+        HostActivity activity = fromMine("我的点赞");
+        tap(withText(rows(activity, 1), "三大电网企业公布迎峰度夏方案"));
         WebView web = top(activity, BrowserFragment.class).getView().findViewById(R.id.webView);
         idleUntil("the article", () -> (rule.server.baseUrl + "article/103.html").equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     @Test
     public void myLessonShowsProgressAndOpensTheLesson() {
-        logIn(rule);
-        HostActivity activity = open(MyTrainFragment.newInstance());
+        HostActivity activity = fromMine("我的课堂");
         RecyclerView list = rows(activity, 1);
         assertNotNull(withText(list, "已观看40%"));
-        clickRow(list, "电力市场入门");
+        tap(withText(list, "电力市场入门"));
         View lesson = top(activity, TrainDetailFragment.class).getView();
         idleUntil("the lesson", () -> withText(lesson, "电力市场入门") != null);
     }
