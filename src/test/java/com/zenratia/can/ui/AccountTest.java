@@ -28,12 +28,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.yalantis.ucrop.UCrop;
 import com.zenratia.can.HomeFragment;
+import com.zenratia.can.MainActivity;
 import com.zenratia.can.R;
 import com.zenratia.can.ServerRule;
 import com.zenratia.can.TestHost.HostActivity;
 import com.zenratia.can.base.support.SupportFragment;
 import com.zenratia.can.bean.User;
 import com.zenratia.can.utils.CacheManager;
+import com.zenratia.can.widget.BottomNavigation;
+import com.zenratia.can.widget.TabItem;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Rule;
@@ -251,12 +254,20 @@ public class AccountTest {
     @Test
     public void profileEditsAndANewAvatarAreSaved() throws Exception {
         JSONObject account = logIn(rule);
-        HostActivity activity = open(UserInfoFragment.newInstance());
-        assertEquals("张三", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("个人", ((TextView) activity.findViewById(R.id.tv_type)).getText().toString());
+        CacheManager.getInstance().savePrivacyAgreementSignStatus(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((BottomNavigation) activity.findViewById(R.id.bottom_navigation)).getChildAt(TabItem.MINE.ordinal()).performClick();
+        idle();
+        View mine = activity.getTopFragment().getChildFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
+        mine.findViewById(R.id.iv_portrait).performClick();
+        idle();
+        View page = activity.getTopFragment().getView();
+        assertEquals("张三", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("个人", ((TextView) page.findViewById(R.id.tv_type)).getText().toString());
 
-        // the avatar: the picker, then the system's picker, then uCrop, back to the page as result 17
-        activity.findViewById(R.id.iv_portrait).performClick();
+        // the avatar: the picker, then the system's picker, then uCrop, back to the page through MainActivity
+        page.findViewById(R.id.iv_portrait).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pick.intent).setup().get();
@@ -271,15 +282,13 @@ public class AccountTest {
         }
         shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(cropped)));
         assertTrue(picker.isFinishing());
-        // as MainActivity hands it on
-        activity.getTopFragment().onFragmentResult(pick.requestCode, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent().getExtras());
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idleUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
 
-        click(activity, "编辑");
-        type(activity, R.id.tv_name, "李四");
-        type(activity, R.id.tv_mail, "lisi@example.com");
-        click(activity, "保存");
+        tap(withText(page, "编辑"));
+        ((EditText) page.findViewById(R.id.tv_name)).setText("李四");
+        ((EditText) page.findViewById(R.id.tv_mail)).setText("lisi@example.com");
+        tap(withText(page, "保存"));
         waitToast("修改成功");
         assertEquals("李四", account.getString("name"));
         assertEquals("lisi@example.com", account.getString("mail"));
