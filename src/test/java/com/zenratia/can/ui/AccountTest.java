@@ -308,6 +308,11 @@ public class AccountTest {
         assertEquals("支付宝", ((TextView) activity.findViewById(R.id.tv_pay_way)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_desc).getVisibility());
 
+        activity.findViewById(R.id.tv_pay).performClick();
+        idleUntil("the Alipay order", () -> rule.server.account.vipOrders.size() == 1);
+        assertEquals("month", rule.server.account.vipOrders.getJSONObject(0).getString("vip_key"));
+        assertEquals("Alipay", rule.server.account.vipOrders.getJSONObject(0).getString("payment_pfn"));
+
         plans.getChildAt(1).performClick();
         assertEquals("￥298", sum.getText().toString());
         activity.findViewById(R.id.ll_pay_way).performClick();
@@ -318,8 +323,8 @@ public class AccountTest {
         assertEquals("微信支付", ((TextView) activity.findViewById(R.id.tv_pay_way)).getText().toString());
 
         activity.findViewById(R.id.tv_pay).performClick();
-        idleUntil("the VIP order", () -> rule.server.account.vipOrders.size() == 1);
-        JSONObject order = rule.server.account.vipOrders.getJSONObject(0);
+        idleUntil("the WeChat order", () -> rule.server.account.vipOrders.size() == 2);
+        JSONObject order = rule.server.account.vipOrders.getJSONObject(1);
         assertEquals("year", order.getString("vip_key"));
         assertEquals("WxPay", order.getString("payment_pfn"));
         assertEquals("10", order.getString("order_status"));
