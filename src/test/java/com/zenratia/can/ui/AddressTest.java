@@ -1,8 +1,7 @@
 package com.zenratia.can.ui;
 
-import static com.zenratia.can.TestHost.idle;
+import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -57,8 +56,8 @@ public class AddressTest extends ShopTestBase {
         list.getChildAt(1).findViewById(R.id.checkbox_default).performClick();
         waitToast("设置成功");
         assertEquals("1", addresses().get(1).getString("is_default"));
-        idle();
-        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox_default)).isChecked());
+        idleUntil("the default first", () -> ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox_default)).isChecked()
+                && "上海市上海市浦东新区 世纪大道100号".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_address)).getText().toString()));
 
         list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -94,8 +93,7 @@ public class AddressTest extends ShopTestBase {
         clickText(top().getView(), "保存");
         waitTop(AddressManageFragment.class);
         assertEquals("深南大道2号", addresses().get(1).getString("detail"));
-        waitRows(list, 2);
-        idle();
-        assertEquals("广东省深圳市罗湖区 深南大道2号", ((TextView) list.getChildAt(1).findViewById(R.id.tv_address)).getText().toString());
+        idleUntil("the edited row", () -> "广东省深圳市罗湖区 深南大道2号".equals(
+                ((TextView) list.getChildAt(1).findViewById(R.id.tv_address)).getText().toString()));
     }
 }

@@ -57,6 +57,8 @@ public class CartTest extends ShopTestBase {
         assertEquals("全部支付(3)", text(R.id.tv_pay));
         clickText(lines.getChildAt(0).findViewById(R.id.stepper), "-");
         idleUntil("one less on the server", () -> quantity() == 2);
+        idleUntil("the reloaded line", () -> ((Product) lines.getChildAt(0).findViewById(R.id.checkbox).getTag())
+                .getProduct_quantity() == 2);
 
         lines.getChildAt(0).findViewById(R.id.tv_receive).performClick();
         RecyclerView coupons = waitRows((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 2);
@@ -67,7 +69,6 @@ public class CartTest extends ShopTestBase {
         assertEquals(1, ApiServer.rows(rule.server.store.owned, "coupon_id", 2L).size());
         ShadowDialog.getLatestDialog().dismiss();
 
-        idleUntil("the reloaded cart", () -> lines.getChildCount() == 1);
         click(R.id.checkbox_all);
         activity.onBackPressed();
         idle();

@@ -78,7 +78,7 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals("WxPay", order.getString("payment_pfn"));
         assertEquals("only the sold-out line stays in the cart", 1, rule.server.store.cart.size());
 
-        backFromPayApp();
+        backFromPayApp(top());
         waitTop(OrderDetailFragment.class);
         waitText(R.id.tv_status, "待付款");
     }

@@ -1,6 +1,7 @@
 package com.zenratia.can.ui;
 
 import static com.zenratia.can.TestHost.idle;
+import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -23,21 +24,27 @@ import com.willy.ratingbar.BaseRatingBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends ShopTestBase {
 
-    /** Shows the tab and answers its order list once it holds count rows. */
-    private RecyclerView tab(MyOrdersFragment orders, int position, int count) {
+    /** Shows the tab and answers its page. */
+    private Fragment page(MyOrdersFragment orders, int position) {
         TabLayout tabs = orders.getView().findViewById(R.id.tab_layout);
         tabs.getTabAt(position).select();
         idle();
         for (Fragment page : orders.getChildFragmentManager().getFragments()) {
             if (page.getArguments().getInt("status") == position) {
-                return waitRows((RecyclerView) page.getView().findViewById(R.id.recycler_view), count);
+                return page;
             }
         }
         throw new AssertionError("no page " + position);
+    }
+
+    /** Shows the tab and answers its order list once it holds count rows. */
+    private RecyclerView tab(MyOrdersFragment orders, int position, int count) {
+        return waitRows((RecyclerView) page(orders, position).getView().findViewById(R.id.recycler_view), count);
     }
 
     private String status(String orderNo) {
@@ -55,7 +62,9 @@ public class OrdersTest extends ShopTestBase {
         assertEquals("立即付款", ((TextView) pay).getText().toString());
         pay.performClick();
         // back from the pay app (which answers unpaid here) the order is checked: still unpaid, no success page
-        backFromPayApp();
+        Fragment unpaidPage = page(orders, 1);
+        backFromPayApp(unpaidPage);
+        idleUntil("the order checked", () -> ReflectionHelpers.getField(unpaidPage, "mOrderNo") == null);
         assertSame(orders, top());
         assertEquals("10", status("20190701000001"));
 

@@ -27,6 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The shop's screens against the backend stand-in: the seed account signed in, a screen hosted as the root page,
@@ -48,9 +49,9 @@ abstract class ShopTestBase {
         return root;
     }
 
-    /** The pay app came over the activity and left again. */
-    void backFromPayApp() {
-        idle();
+    /** The pay app, opened from page once the server answered, came over the activity and left again. */
+    void backFromPayApp(Object page) {
+        idleUntil("the pay app opened", () -> ReflectionHelpers.getField(page, "mOrderNo") != null);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
         idle();
