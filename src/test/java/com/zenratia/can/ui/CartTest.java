@@ -86,6 +86,7 @@ public class CartTest extends ShopTestBase {
         RecyclerView rows = waitRows(view(R.id.recycler_view), 4);
         assertEquals("the first tab (综合) sorts as shown", "LED节能灯", name(rows, 0));
 
+        settle();
         click(R.id.tv5);
         idleUntil("dearest first", () -> "便携储能电源".equals(name(rows, 0)));
         chooseType("图书资料");

@@ -20,6 +20,7 @@ import com.zenratia.can.base.support.SupportFragment;
 import com.zenratia.can.bean.User;
 import com.zenratia.can.utils.CacheManager;
 import com.zenratia.can.widget.NotificationButton;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +95,15 @@ abstract class ShopTestBase {
         return list;
     }
 
+    /**
+     * Waits until a load-more that the shown list's end asked for has been answered: a refresh (a sort, a type, a
+     * new search) sent before that races the answer (BaseListFragment reads the page when an answer arrives).
+     */
+    void settle() {
+        SmartRefreshLayout list = find(top().getView(), SmartRefreshLayout.class);
+        idleUntil("the list's load-more answered", () -> !ReflectionHelpers.<Boolean>getField(list, "mLoading"));
+    }
+
     /** The first view under root showing exactly text. */
     static View withText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
@@ -142,6 +152,7 @@ abstract class ShopTestBase {
 
     /** Opens the type popup and taps the cell of that type. */
     void chooseType(String type) {
+        settle();
         click(R.id.tv_type);
         ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
         idleUntil("the type popup", () -> app.getLatestPopupWindow() != null && app.getLatestPopupWindow().isShowing());

@@ -41,8 +41,10 @@ public class StoreTest extends ShopTestBase {
         assertEquals("¥29", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_sale_price)).getText().toString());
         assertEquals("sold out", View.VISIBLE, grid.getChildAt(1).findViewById(R.id.iv_empty).getVisibility());
 
+        settle();
         click(R.id.tv4);
         idleUntil("cheapest first", () -> "LED节能灯".equals(name(grid, 0)) && "智能插座".equals(name(grid, 2)));
+        settle();
         click(R.id.tv2);
         idleUntil("best-selling first", () -> "便携储能电源".equals(name(grid, 0)));
         chooseType("光伏配件");
@@ -73,6 +75,7 @@ public class StoreTest extends ShopTestBase {
         keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = waitRows(view(R.id.recycler_view), 1);
         assertEquals("LED节能灯", name(results, 0));
+        settle();
         keywords.setText("电");
         keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idleUntil("the new results in place of the old", () -> results.getAdapter().getItemCount() == 2);
