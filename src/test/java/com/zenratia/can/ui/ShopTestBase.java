@@ -18,9 +18,9 @@ import com.zenratia.can.ServerRule;
 import com.zenratia.can.TestHost;
 import com.zenratia.can.base.support.SupportFragment;
 import com.zenratia.can.bean.User;
+import com.zenratia.can.net.ApiHelper;
 import com.zenratia.can.utils.CacheManager;
 import com.zenratia.can.widget.NotificationButton;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * The shop's screens against the backend stand-in: the seed account signed in, a screen hosted as the root page,
@@ -96,12 +99,13 @@ abstract class ShopTestBase {
     }
 
     /**
-     * Waits until a load-more that the shown list's end asked for has been answered: a refresh (a sort, a type, a
-     * new search) sent before that races the answer (BaseListFragment reads the page when an answer arrives).
+     * Waits until no request is in flight: a refresh (a sort, a type, a new search) or a count bump sent before
+     * the answers to the list's automatic load-more (page and cart count) arrive would race them.
      */
     void settle() {
-        SmartRefreshLayout list = find(top().getView(), SmartRefreshLayout.class);
-        idleUntil("the list's load-more answered", () -> !ReflectionHelpers.<Boolean>getField(list, "mLoading"));
+        OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(ApiHelper.class, "sRetrofit")).callFactory();
+        idleUntil("the requests answered", () -> client.dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     /** The first view under root showing exactly text. */

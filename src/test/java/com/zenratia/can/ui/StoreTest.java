@@ -52,6 +52,7 @@ public class StoreTest extends ShopTestBase {
         chooseType("全部");
         waitRows(grid, 6);
 
+        settle();
         grid.getChildAt(5).findViewById(R.id.iv_add_car).performClick();
         waitToast("添加购物车成功");
         assertEquals("4", badge(cart));
