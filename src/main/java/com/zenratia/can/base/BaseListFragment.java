@@ -100,7 +100,28 @@ public abstract class BaseListFragment<T> extends BaseFragment
      * @return
      */
     public BaseHttpCallBack getHandler() {
-        return mHandler;
+        // Each request keeps the page it asked for: a later page answered after a refresh has reset
+        // the page is dropped, so it can't replace the refreshed rows.
+        final int page = mCurPage;
+        return new BaseHttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                if (page == mCurPage) {
+                    mHandler.onSuccess(result);
+                } else {
+                    mRefreshLayout.finishLoadMore();
+                }
+            }
+
+            @Override
+            public void onFailure(String error) {
+                if (page == mCurPage) {
+                    mHandler.onFailure(error);
+                } else {
+                    mRefreshLayout.finishLoadMore();
+                }
+            }
+        };
     }
 
     /**
@@ -173,7 +194,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
     }
 
     private boolean isRefresh() {
-        // The page is read when the response arrives, not when the request was sent.
+        // getHandler passes on only answers to the page still current, so this is the requested page.
         return mCurPage == 0;
     }
 

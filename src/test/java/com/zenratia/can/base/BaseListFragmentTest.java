@@ -3,6 +3,7 @@ package com.zenratia.can.base;
 import static com.zenratia.can.TestHost.host;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,11 +14,13 @@ import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenratia.can.base.widget.RootLayout;
+import com.zenratia.can.net.BaseHttpCallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,23 +31,25 @@ public class BaseListFragmentTest {
     public static class ListPage extends BaseListFragment<String> {
         final List<String> rows = new ArrayList<>();
         boolean fail;
+        long delay;
         final List<Integer> asked = new ArrayList<>();
 
         @Override
         protected void initData() {
             final int page = getCurPage();
             asked.add(page);
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
+            final BaseHttpCallBack handler = getHandler();
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (fail) {
-                        getHandler().onFailure("网络错误");
+                        handler.onFailure("网络错误");
                     } else {
                         int from = Math.min(rows.size(), page * 20);
-                        getHandler().onSuccess(JSON.toJSONString(rows.subList(from, Math.min(rows.size(), from + 20))));
+                        handler.onSuccess(JSON.toJSONString(rows.subList(from, Math.min(rows.size(), from + 20))));
                     }
                 }
-            });
+            }, delay);
         }
 
         @Override
@@ -116,5 +121,16 @@ public class BaseListFragmentTest {
         assertEquals(20, page.getAdapter().getData().size());
         scrollToEnd(page);
         idleUntil("load-more again after the refresh", () -> page.getAdapter().getData().size() == 30);
+
+        // a slow load-more answered after a refresh: the refreshed rows stay
+        fill(page, "c", 80);
+        page.delay = 200;
+        page.onLoadMore(page.mRefreshLayout);
+        page.delay = 0;
+        page.onRefresh(page.mRefreshLayout);
+        idleUntil("the refreshed page 0", () -> "c0".equals(page.getAdapter().getItem(0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("c0", page.getAdapter().getItem(0));
+        assertEquals(20, page.getAdapter().getData().size());
     }
 }
