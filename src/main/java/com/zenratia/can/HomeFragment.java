@@ -38,8 +38,16 @@ public class HomeFragment extends SupportFragment {
             mTabs[i] = (SupportFragment) (tab != null ? tab
                     : Fragment.instantiate(getContext(), items[i].getFragmentClass()));
         }
+        int shown = 0;
         if (savedInstanceState == null) {
             loadMultipleRootFragment(R.id.fl_tab_container, 0, mTabs);
+        } else {
+            // A restored page keeps showing the tab it showed.
+            for (int i = 0; i < mTabs.length; i++) {
+                if (!mTabs[i].isHidden()) {
+                    shown = i;
+                }
+            }
         }
         navigation.getChildAt(0).setSelected(true);
         navigation.setOnTabSelectedListener(new BottomNavigation.OnTabSelectedListener() {
@@ -48,6 +56,7 @@ public class HomeFragment extends SupportFragment {
                 showHideFragment(mTabs[position], mTabs[prePosition]);
             }
         });
+        navigation.getChildAt(shown).performClick();
         return view;
     }
 

@@ -99,7 +99,7 @@ public class StartTest {
             navigation.getChildAt(i).performClick();
             TestHost.idle();
             SupportFragment tab = tab(main, items[i]);
-            assertTrue(items[i] + " shown", tab.isSupportVisible());
+            assertTrue(items[i] + " shown", tab.getView().isShown());
             assertTrue(navigation.getChildAt(i).isSelected());
             for (TabItem other : items) {
                 assertEquals(other == items[i], !tab(main, other).isHidden());

@@ -13,7 +13,7 @@ import com.bumptech.glide.module.LibraryGlideModule;
 import java.io.InputStream;
 
 /**
- * Glide loads images over OkHttp.
+ * The library module the committed Glide indexer names: it registers OkHttp's URL loader with Glide.
  */
 @GlideModule
 public final class OkHttpLibraryGlideModule extends LibraryGlideModule {

@@ -555,7 +555,8 @@ public class VideoFragment extends BaseDetailFragment<News> implements View.OnCl
         // Reapplies the layout for the current orientation, since it may have changed while the
         // fragment was paused.
         updatePlayerViewMode();
-        if (mAliyunVodPlayerView != null) {
+        // A page covered by another stays paused.
+        if (mAliyunVodPlayerView != null && !isHidden()) {
             mAliyunVodPlayerView.onResume();
         }
     }

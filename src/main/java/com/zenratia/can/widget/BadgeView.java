@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * A red count bubble; hidden while the count is 0, "99+" above 99.
+ * A red count bubble, hidden while the count is 0.
  */
 public class BadgeView extends TextView {
 
@@ -33,7 +33,7 @@ public class BadgeView extends TextView {
     }
 
     public void setBadgeCount(int count) {
-        setText(count > 99 ? "99+" : String.valueOf(count));
+        setText(String.valueOf(count));
         setVisibility(count > 0 ? VISIBLE : GONE);
     }
 }

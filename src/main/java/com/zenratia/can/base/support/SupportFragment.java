@@ -117,10 +117,6 @@ public class SupportFragment extends Fragment {
         }
     }
 
-    public boolean isSupportVisible() {
-        return mSupportVisible;
-    }
-
     /**
      * 第一次对用户可见时调用（视图重建后再次调用）
      */
