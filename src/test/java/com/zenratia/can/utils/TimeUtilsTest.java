@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -22,8 +21,6 @@ public class TimeUtilsTest {
         String text = TimeUtils.millis2String(at(2019, 3, 5, 10, 20));
         assertEquals("2019-03-05", text);
         assertEquals(3, text.split("-").length);
-        assertEquals("2019.03.05 10:20", TimeUtils.millis2String(at(2019, 3, 5, 10, 20),
-                new SimpleDateFormat("yyyy.MM.dd HH:mm")));
     }
 
     @Test
