@@ -22,9 +22,4 @@ public class PlatformConfig {
     public static void setSinaWeibo(String appKey, String appSecret, String redirectUrl) {
         CONFIGS.put("sina", new String[]{appKey, appSecret, redirectUrl});
     }
-
-    /** The keys set for a platform ("weixin", "qq", "sina"), or null. */
-    public static String[] getConfig(String platform) {
-        return CONFIGS.get(platform);
-    }
 }

@@ -18,8 +18,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  */
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
     private OnRefreshLoadMoreListener mListener;
-    private ClassicsHeader mRefreshHeader;
-    private ClassicsFooter mRefreshFooter;
     private boolean mEnableLoadMore = true;
     private boolean mLoading;
     private boolean mNoMoreData;
@@ -69,11 +67,9 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     public void setRefreshHeader(ClassicsHeader header) {
-        mRefreshHeader = header;
     }
 
     public void setRefreshFooter(ClassicsFooter footer) {
-        mRefreshFooter = footer;
     }
 
     public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {

@@ -1,26 +1,20 @@
 package com.umeng.socialize.media;
 
-/** Stand-in for the Umeng share SDK's web page (not served by any registry): the link, title, text and thumbnail. */
+/**
+ * Stand-in for the Umeng share SDK's web page (not served by any registry): the link, title, text and thumbnail to
+ * share; nothing is shared, so they are not kept.
+ */
 public class UMWeb {
 
-    private final String url;
-    private String title;
-    private String description;
-    private UMImage thumb;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

@@ -16,9 +16,11 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -240,6 +242,11 @@ public class ApiServer {
             if (file == null && path.matches("/img/[\\w.]+")) {
                 file = read(ApiServer.class.getResourceAsStream(path.substring(1)));
             }
+            String html = file == null ? html(path) : null;
+            if (html != null) {
+                send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             send(exchange, file == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file == null ? new byte[0] : file);
             return;
         }
@@ -266,6 +273,27 @@ public class ApiServer {
         }
         send(exchange, 200, "application/json; charset=utf-8",
                 JSON.toJSONString(reply, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The content pages the seed links to: an article's (its title, source and date), and the ad, questionnaire and
+     * store-ad pages (the title of the row that links to it); null for any other path.
+     */
+    private String html(String path) {
+        String url = baseUrl + path.substring(1);
+        JSONObject article = row(news.news, "content_url", url);
+        List<Object> linking = new ArrayList<>(news.seed.getJSONArray("ads"));
+        linking.addAll(account.questionnaires);
+        linking.add(store.seed.get("ad"));
+        JSONObject link = article != null ? article : row(linking, "call_link", url);
+        if (link == null) {
+            return null;
+        }
+        String title = link.getString("title");
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>"
+                + (article == null ? "" : "<p>" + article.getString("from_source") + " "
+                + new SimpleDateFormat("yyyy-MM-dd").format(new Date(article.getLongValue("created") * 1000)) + "</p>")
+                + "</body></html>";
     }
 
     /** A JSON object body, an empty one, or multipart form parts (text as strings, files as byte[] with NAME_filename). */

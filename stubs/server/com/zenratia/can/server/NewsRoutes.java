@@ -3,6 +3,9 @@ package com.zenratia.can.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +50,16 @@ public class NewsRoutes {
         hidden = seed.getJSONArray("hidden");
         letters = seed.getJSONArray("newsletters");
         readLetters = seed.getJSONArray("read_newsletters");
+        // the issues move by whole months so that the latest falls in this month, where the calendar opens
+        String latestIssue = "";
+        for (Object o : letters) {
+            String date = ((JSONObject) o).getString("news_letter_date");
+            latestIssue = date.compareTo(latestIssue) > 0 ? date : latestIssue;
+        }
+        long months = ChronoUnit.MONTHS.between(YearMonth.parse(latestIssue.substring(0, 7)), YearMonth.now());
+        for (Object o : letters) {
+            ((JSONObject) o).put("news_letter_date", LocalDate.parse(((JSONObject) o).getString("news_letter_date")).plusMonths(months).toString());
+        }
 
         server.route("/news/channels", req -> {
             List<JSONObject> out = new ArrayList<>();

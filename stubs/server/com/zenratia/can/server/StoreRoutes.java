@@ -59,6 +59,7 @@ public class StoreRoutes {
         wishlist = seed.getJSONArray("wishlist");
         appraises = seed.getJSONArray("appraises");
         addresses = seed.getJSONArray("addresses");
+        // the seed orders in "20" and later are seeded history (the order tabs need them); nothing during a run marks an order paid
         orders = seed.getJSONArray("orders");
 
         server.route("/product/categories", req -> seed.getJSONArray("types"));
@@ -118,10 +119,11 @@ public class StoreRoutes {
             return page(out, req.page());
         });
 
+        // the lines of goods in stock, as the cart counts them
         server.route("/cart/productCount", req -> {
             int count = 0;
             for (JSONObject line : rows(cart, "customer_id", req.uid())) {
-                count += line.getIntValue("product_quantity");
+                count += goods(line.getLongValue("product_id")).getIntValue("stock") > 0 ? line.getIntValue("product_quantity") : 0;
             }
             return count;
         });
@@ -184,13 +186,13 @@ public class StoreRoutes {
             info.remove("order_history");
             return obj("order_info", info, "products", order.get("products"), "order_history", order.get("order_history"));
         });
+        // the one move the app makes: confirming receipt of a shipped order ("30" to "40")
         server.route("/order/updateOrderStatus", req -> {
             JSONObject order = order(req.uid(), req.getString("order_no"));
-            String status = req.getString("order_status");
-            if (!STATUS.containsKey(status) || "20".equals(status)) {
-                throw new ApiServer.Refusal("20".equals(status) ? "订单尚未支付" : "订单状态不正确");
+            if (!"30".equals(order.getString("order_status")) || !"40".equals(req.getString("order_status"))) {
+                throw new ApiServer.Refusal("只能确认收货已发货的订单");
             }
-            setStatus(order, status);
+            setStatus(order, "40");
             return null;
         });
         server.route("/order/saveProductAppraise", req -> {

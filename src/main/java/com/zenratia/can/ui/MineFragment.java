@@ -75,6 +75,8 @@ public class MineFragment extends BaseSimpleFragment implements View.OnClickList
         mLlTrain.setOnClickListener(this);
         mLlOrder = view.findViewById(R.id.ll_order);
         mLlOrder.setOnClickListener(this);
+        mLlAddress = view.findViewById(R.id.ll_address);
+        mLlAddress.setOnClickListener(this);
         view.findViewById(R.id.ll_good_like).setOnClickListener(this);
         view.findViewById(R.id.ll_my_comment).setOnClickListener(this);
         mLlShopCar = view.findViewById(R.id.ll_shopping_car);
@@ -161,6 +163,14 @@ public class MineFragment extends BaseSimpleFragment implements View.OnClickList
                     getRootFragment().start(QuickLoginFragment.newInstance());
                 } else {
                     getRootFragment().start(MyOrdersFragment.newInstance());
+                }
+                break;
+            case R.id.ll_address://收货地址
+                if (CacheManager.getInstance().getUser() == null) {
+                    ToastUtil.showToast("请先登录", true);
+                    getRootFragment().start(QuickLoginFragment.newInstance());
+                } else {
+                    getRootFragment().start(AddressManageFragment.newInstance(false));
                 }
                 break;
             case R.id.ll_good_like://我的点赞

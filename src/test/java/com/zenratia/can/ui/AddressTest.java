@@ -1,5 +1,6 @@
 package com.zenratia.can.ui;
 
+import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -13,11 +14,16 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
+import com.zenratia.can.MainActivity;
 import com.zenratia.can.R;
 import com.zenratia.can.server.ApiServer;
+import com.zenratia.can.utils.CacheManager;
+import com.zenratia.can.widget.BottomNavigation;
+import com.zenratia.can.widget.TabItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -51,7 +57,13 @@ public class AddressTest extends ShopTestBase {
     @Test
     public void listSetDefaultDeleteAddAndEdit() {
         logIn();
-        open(AddressManageFragment.newInstance(false));
+        CacheManager.getInstance().savePrivacyAgreementSignStatus(true);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        ((BottomNavigation) activity.findViewById(R.id.bottom_navigation)).getChildAt(TabItem.MINE.ordinal()).performClick();
+        idle();
+        activity.findViewById(R.id.ll_address).performClick();
+        waitTop(AddressManageFragment.class);
         RecyclerView list = waitRows(view(R.id.recycler_view), 2);
         list.getChildAt(1).findViewById(R.id.checkbox_default).performClick();
         waitToast("设置成功");

@@ -31,7 +31,7 @@ public class CartTest extends ShopTestBase {
         logIn();
         StoreFragment store = open(StoreFragment.newInstance());
         NotificationButton cartButton = find(store.getToolbar(), NotificationButton.class);
-        idleUntil("the cart count", () -> "3".equals(badge(cartButton)));
+        idleUntil("the cart count", () -> "2".equals(badge(cartButton)));
         cartButton.performClick();
         waitTop(ShoppingCarFragment.class);
         RecyclerView lines = waitRows(view(R.id.recycler_view), 1);

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.fastjson.JSONObject;
 import com.zenratia.can.R;
 import com.zenratia.can.server.ApiServer;
 
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.threeten.bp.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsLetterTest extends ShopTestBase {
@@ -72,23 +70,17 @@ public class NewsLetterTest extends ShopTestBase {
         click(R.id.iv_tab_left);
         waitText(R.id.tv_title, "能源周刊第5期");
 
-        LocalDate month = LocalDate.now().withDayOfMonth(1);
-        for (LocalDate date : new LocalDate[]{month.plusDays(9), month.minusMonths(1).plusDays(19)}) {
-            JSONObject issue = ApiServer.copy(rule.server.news.letters.getJSONObject(0));
-            issue.putAll(ApiServer.obj("id", 90 + date.getDayOfMonth(), "name", "特刊" + date, "news_letter_date", date.toString()));
-            rule.server.news.letters.add(issue);
-        }
         click(R.id.iv_calendar);
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         View calendar = popup.getContentView();
-        idleUntil("this month's issue marked", () -> withText(calendar, "10").getBackground() != null);
+        idleUntil("this month's issue marked", () -> withText(calendar, "12").getBackground() != null);
         clickText(calendar, "11");
         assertNull("a day without an issue", withText(calendar, "11").getBackground());
         assertTrue(popup.isShowing());
         clickText(calendar, "‹");
-        idleUntil("last month's issue marked", () -> withText(calendar, "20").getBackground() != null);
-        clickText(calendar, "20");
-        waitText(R.id.tv_title, "特刊" + month.minusMonths(1).plusDays(19));
+        idleUntil("last month's issue marked", () -> withText(calendar, "14").getBackground() != null);
+        clickText(calendar, "14");
+        waitText(R.id.tv_title, "能源周刊第2期");
         assertFalse(popup.isShowing());
     }
 

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenratia.can.R;
 import com.zenratia.can.ServerRule;
 import com.zenratia.can.TestHost;
+import com.zenratia.can.base.BaseActivity;
 import com.zenratia.can.base.support.SupportFragment;
 import com.zenratia.can.bean.User;
 import com.zenratia.can.net.ApiHelper;
@@ -41,7 +42,7 @@ import retrofit2.Retrofit;
 abstract class ShopTestBase {
     @Rule
     public ServerRule rule = new ServerRule();
-    TestHost.HostActivity activity;
+    BaseActivity activity;
 
     void logIn() {
         JSONObject user = rule.server.login(rule.server.users.getJSONObject(0));

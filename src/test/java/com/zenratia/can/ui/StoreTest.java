@@ -36,7 +36,7 @@ public class StoreTest extends ShopTestBase {
         StoreFragment store = open(StoreFragment.newInstance());
         NotificationButton cart = find(store.getToolbar(), NotificationButton.class);
         RecyclerView grid = waitRows(view(R.id.recycler_view), 6);
-        idleUntil("the cart count", () -> "3".equals(badge(cart)));
+        idleUntil("the cart count", () -> "2".equals(badge(cart)));
         assertEquals("LED节能灯", name(grid, 0));
         assertEquals("¥29", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_sale_price)).getText().toString());
         assertEquals("sold out", View.VISIBLE, grid.getChildAt(1).findViewById(R.id.iv_empty).getVisibility());
@@ -55,10 +55,10 @@ public class StoreTest extends ShopTestBase {
         settle();
         grid.getChildAt(5).findViewById(R.id.iv_add_car).performClick();
         waitToast("添加购物车成功");
-        assertEquals("4", badge(cart));
+        assertEquals("3", badge(cart));
         grid.getChildAt(2).findViewById(R.id.iv_add_car).performClick();
         waitToast("添加购物车失败");
-        assertEquals("4", badge(cart));
+        assertEquals("3", badge(cart));
 
         click(R.id.iv_top);
         waitTop(BrowserUrlFragment.class);
@@ -106,7 +106,7 @@ public class StoreTest extends ShopTestBase {
         goods.getChildAt(0).performClick();
         waitTop(GoodsDetailFragment.class);
         NotificationButton cart = view(R.id.iv_shopping_car);
-        idleUntil("the cart count fetched", () -> "4".equals(badge(cart)));
+        idleUntil("the cart count fetched", () -> "3".equals(badge(cart)));
     }
 
     /** Clicks the first view of that type under root (in the toolbar: the search icon, left of the cart). */
