@@ -36,7 +36,7 @@ public class GoodsTest extends ShopTestBase {
         assertEquals("评论 1", text(R.id.tv_comment));
         assertEquals("满100减10", text(R.id.tv_ticket_desc));
         NotificationButton cart = view(R.id.iv_shopping_car);
-        idleUntil("the cart count", () -> "3".equals(badge(cart)));
+        idleUntil("the cart count", () -> "2".equals(badge(cart)));
 
         XBanner banner = view(R.id.banner_goods);
         idleUntil("the banner images", () -> find(banner, ImageView.class) != null);
@@ -72,7 +72,7 @@ public class GoodsTest extends ShopTestBase {
 
         click(R.id.tv_shopping_car);
         waitToast("添加成功");
-        assertEquals("4", badge(cart));
+        assertEquals("3", badge(cart));
         assertEquals(3, ApiServer.rows(rule.server.store.cart, "product_id", 1L).get(0).getIntValue("product_quantity"));
 
         click(R.id.tv_tobuy);
