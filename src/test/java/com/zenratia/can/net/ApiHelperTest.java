@@ -102,8 +102,8 @@ public class ApiHelperTest {
     public void perUserRouteNeedsTheToken() {
         assertEquals("请先登录", call(cb -> ApiHelper.doGetShoppingCarNum(cb))[1]);
         logIn();
-        // the cart count is a bare integer: the seed account holds 2 + 1 goods
-        assertEquals(3, Integer.parseInt(call(cb -> ApiHelper.doGetShoppingCarNum(cb))[0]));
+        // the cart count is a bare integer: the seed account holds 2 goods in stock and 1 sold out
+        assertEquals(2, Integer.parseInt(call(cb -> ApiHelper.doGetShoppingCarNum(cb))[0]));
     }
 
     @Test
