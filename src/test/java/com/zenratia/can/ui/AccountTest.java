@@ -1,6 +1,5 @@
 package com.zenratia.can.ui;
 
-import static com.zenratia.can.TestHost.host;
 import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -17,29 +16,21 @@ import android.os.Environment;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.yalantis.ucrop.UCrop;
 import com.zenratia.can.HomeFragment;
-import com.zenratia.can.MainActivity;
 import com.zenratia.can.R;
-import com.zenratia.can.ServerRule;
-import com.zenratia.can.TestHost.HostActivity;
 import com.zenratia.can.base.support.SupportFragment;
-import com.zenratia.can.bean.User;
 import com.zenratia.can.utils.CacheManager;
-import com.zenratia.can.widget.BottomNavigation;
 import com.zenratia.can.widget.TabItem;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,179 +38,128 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class AccountTest {
-
-    @Rule
-    public ServerRule rule = new ServerRule();
+public class AccountTest extends UiTestBase {
 
     /** The page under the one a test opens, as the home page is under every screen. */
     public static class Root extends SupportFragment {
     }
 
-    /** The registered account (seed), signed in. */
-    static JSONObject logIn(ServerRule rule) {
-        JSONObject account = rule.server.users.getJSONObject(0);
-        CacheManager.getInstance().setUser(JSON.parseObject(rule.server.login(account).toJSONString(), User.class));
-        return account;
-    }
-
     /** Hosts a Root and opens page on it, as a user's tap would. */
-    static HostActivity open(SupportFragment page) {
-        Root root = new Root();
-        HostActivity activity = host(root);
-        root.start(page);
+    void openOnRoot(SupportFragment page) {
+        open(new Root()).start(page);
         idle();
-        return activity;
-    }
-
-    /** The first view (depth first) showing text. */
-    static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view showing text on the page on top. */
-    static void click(HostActivity activity, String text) {
-        tap(withText(activity.getTopFragment().getView(), text));
-    }
-
-    /** Taps the view, or the row or button around it that takes the tap. */
-    static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        idle();
-    }
-
-    static void waitToast(String text) {
-        idleUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static void type(HostActivity activity, int id, String text) {
-        ((EditText) activity.getTopFragment().getView().findViewById(id)).setText(text);
     }
 
     /** Opens the sign-in page from the Mine tab, signed out. */
-    static HostActivity quickLogin() {
+    void quickLogin() {
         CacheManager.getInstance().cleanUserCache();
-        HostActivity activity = host(MineFragment.newInstance());
-        click(activity, "请登录");
-        assertTrue(activity.getTopFragment() instanceof QuickLoginFragment);
-        return activity;
+        open(MineFragment.newInstance());
+        click("请登录");
+        assertTrue(top() instanceof QuickLoginFragment);
     }
 
     /** Asks for a code for the phone; answers the code the server sent. */
-    String sendCode(HostActivity activity, String phone) {
-        type(activity, R.id.edit_account, phone);
-        activity.getTopFragment().getView().findViewById(R.id.tv_code).performClick();
+    String sendCode(String phone) {
+        type(R.id.edit_account, phone);
+        view(R.id.tv_code).performClick();
         waitToast("验证码已发送");
         return rule.server.account.codes.getJSONObject(rule.server.account.codes.size() - 1).getString("code");
     }
 
     @Test
     public void smsCodeLogin() {
-        HostActivity activity = quickLogin();
-        click(activity, "登录");
+        quickLogin();
+        click("登录");
         waitToast("请输入手机号");
-        String code = sendCode(activity, "13800000000");
+        String code = sendCode("13800000000");
         TextView countdown = activity.findViewById(R.id.tv_code);
         assertTrue(countdown.getText().toString(), countdown.getText().toString().endsWith("秒后可重发"));
         assertFalse(countdown.isEnabled());
-        click(activity, "登录");
+        click("登录");
         waitToast("请输入验证码");
-        type(activity, R.id.edit_code, "x" + code);
-        click(activity, "登录");
+        type(R.id.edit_code, "x" + code);
+        click("登录");
         waitToast("验证码错误");
         assertNull(CacheManager.getInstance().getUser());
 
-        type(activity, R.id.edit_code, code);
-        click(activity, "登录");
+        type(R.id.edit_code, code);
+        click("登录");
         waitToast("登录成功");
         assertEquals("13800000000", CacheManager.getInstance().getUser().getTel_no());
-        assertTrue(activity.getTopFragment() instanceof MineFragment);
-        assertNotNull(withText(activity.getTopFragment().getView(), "张三"));
+        assertTrue(top() instanceof MineFragment);
+        assertNotNull(withText(top().getView(), "张三"));
     }
 
     @Test
     public void passwordLoginGoesHome() {
-        HostActivity activity = quickLogin();
-        click(activity, "账号密码登录");
-        type(activity, R.id.edit_account, "13800000000");
-        type(activity, R.id.edit_code, "654321");
-        click(activity, "登录");
+        quickLogin();
+        click("账号密码登录");
+        type(R.id.edit_account, "13800000000");
+        type(R.id.edit_code, "654321");
+        click("登录");
         waitToast("账号或密码错误");
-        type(activity, R.id.edit_code, "123456");
-        click(activity, "登录");
+        type(R.id.edit_code, "123456");
+        click("登录");
         waitToast("登录成功");
         assertEquals("张三", CacheManager.getInstance().getUser().getName());
-        assertTrue(activity.getTopFragment() instanceof HomeFragment);
+        assertTrue(top() instanceof HomeFragment);
     }
 
     @Test
     public void weChatLoginMakesAnAccount() {
-        HostActivity activity = quickLogin();
+        quickLogin();
         activity.findViewById(R.id.iv_wechat).performClick();
         waitToast("登录成功");
         JSONObject account = rule.server.users.getJSONObject(rule.server.users.size() - 1);
         assertTrue(account.getString("open_id"), account.getString("open_id").startsWith("weixin:weixin_"));
         assertEquals(account.getLongValue("id"), CacheManager.getInstance().getUser().getId());
-        assertTrue(activity.getTopFragment() instanceof MineFragment);
+        assertTrue(top() instanceof MineFragment);
     }
 
     @Test
     public void forgottenPasswordIsResetThenUsed() {
-        HostActivity activity = quickLogin();
-        click(activity, "账号密码登录");
-        click(activity, "忘记密码？");
-        String code = sendCode(activity, "13800000000");
-        type(activity, R.id.edit_code, code);
-        type(activity, R.id.edit_password, "abcdef");
-        type(activity, R.id.edit_make_sure, "abcdeg");
-        click(activity, "提交");
+        quickLogin();
+        click("账号密码登录");
+        click("忘记密码？");
+        String code = sendCode("13800000000");
+        type(R.id.edit_code, code);
+        type(R.id.edit_password, "abcdef");
+        type(R.id.edit_make_sure, "abcdeg");
+        click("提交");
         waitToast("两次输入密码不一致，请再次输入");
-        type(activity, R.id.edit_make_sure, "abcdef");
-        click(activity, "提交");
+        type(R.id.edit_make_sure, "abcdef");
+        click("提交");
         waitToast("登录成功");
         assertEquals("abcdef", rule.server.users.getJSONObject(0).getString("password"));
-        assertTrue(activity.getTopFragment() instanceof HomeFragment);
+        assertTrue(top() instanceof HomeFragment);
     }
 
     @Test
     public void settingsLoginFontAndLogout() {
         CacheManager.getInstance().cleanUserCache();
-        HostActivity activity = host(MineFragment.newInstance());
-        click(activity, "系统设置");
-        View logout = activity.getTopFragment().getView().findViewById(R.id.btn_logout);
+        open(MineFragment.newInstance());
+        click("系统设置");
+        View logout = view(R.id.btn_logout);
         assertEquals(View.GONE, logout.getVisibility());
-        click(activity, "个人信息");
+        click("个人信息");
         waitToast("请先登录");
         activity.findViewById(R.id.iv_wechat).performClick();
         waitToast("登录成功");
-        assertTrue(activity.getTopFragment() instanceof SystemSettingFragment);
+        assertTrue(top() instanceof SystemSettingFragment);
         assertEquals("the button shows once signed in", View.VISIBLE, logout.getVisibility());
 
-        click(activity, "字体大小");
-        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "大"));
+        click("字体大小");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "大");
         assertEquals("110", CacheManager.getInstance().getFontSize());
-        click(activity, "关于我们");
-        assertTrue(activity.getTopFragment() instanceof BrowserUrlFragment);
-        assertNotNull(withText(activity.getTopFragment().getView(), "关于我们"));
+        click("关于我们");
+        assertTrue(top() instanceof BrowserUrlFragment);
+        assertNotNull(withText(top().getView(), "关于我们"));
         activity.onBackPressed();
         idle();
 
@@ -229,23 +169,23 @@ public class AccountTest {
         assertNull(CacheManager.getInstance().getUser());
         assertNull(CacheManager.getInstance().getToken());
         assertEquals("110", CacheManager.getInstance().getFontSize());
-        assertTrue(activity.getTopFragment() instanceof MineFragment);
-        assertNotNull(withText(activity.getTopFragment().getView(), "请登录"));
+        assertTrue(top() instanceof MineFragment);
+        assertNotNull(withText(top().getView(), "请登录"));
     }
 
     @Test
     public void changePasswordNeedsTheOldOne() {
-        JSONObject account = logIn(rule);
-        HostActivity activity = open(ChangePWDFragment.newInstance());
-        type(activity, R.id.edit_old, "wrong1");
-        type(activity, R.id.edit_new, "654321");
-        type(activity, R.id.edit_make_sure, "654321");
-        click(activity, "完成");
+        JSONObject account = logIn();
+        openOnRoot(ChangePWDFragment.newInstance());
+        type(R.id.edit_old, "wrong1");
+        type(R.id.edit_new, "654321");
+        type(R.id.edit_make_sure, "654321");
+        click("完成");
         waitToast("原密码错误");
         assertEquals("123456", account.getString("password"));
 
-        type(activity, R.id.edit_old, "123456");
-        click(activity, "完成");
+        type(R.id.edit_old, "123456");
+        click("完成");
         waitToast("修改成功");
         assertEquals("654321", account.getString("password"));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof Root);
@@ -253,16 +193,10 @@ public class AccountTest {
 
     @Test
     public void profileEditsAndANewAvatarAreSaved() throws Exception {
-        JSONObject account = logIn(rule);
-        CacheManager.getInstance().savePrivacyAgreementSignStatus(true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        ((BottomNavigation) activity.findViewById(R.id.bottom_navigation)).getChildAt(TabItem.MINE.ordinal()).performClick();
-        idle();
-        View mine = activity.getTopFragment().getChildFragmentManager().findFragmentByTag(MineFragment.class.getName()).getView();
-        mine.findViewById(R.id.iv_portrait).performClick();
-        idle();
-        View page = activity.getTopFragment().getView();
+        JSONObject account = logIn();
+        openTab(TabItem.MINE);
+        click(R.id.iv_portrait);
+        View page = top().getView();
         assertEquals("张三", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("个人", ((TextView) page.findViewById(R.id.tv_type)).getText().toString());
 
@@ -285,10 +219,10 @@ public class AccountTest {
         shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idleUntil("the upload", () -> !ShadowDialog.getLatestDialog().isShowing());
 
-        tap(withText(page, "编辑"));
+        clickText(page, "编辑");
         ((EditText) page.findViewById(R.id.tv_name)).setText("李四");
         ((EditText) page.findViewById(R.id.tv_mail)).setText("lisi@example.com");
-        tap(withText(page, "保存"));
+        clickText(page, "保存");
         waitToast("修改成功");
         assertEquals("李四", account.getString("name"));
         assertEquals("lisi@example.com", account.getString("mail"));
@@ -299,8 +233,8 @@ public class AccountTest {
 
     @Test
     public void vipPlanIsOrderedUnpaidAndTheStatusRefreshedOnReturn() {
-        JSONObject account = logIn(rule);
-        HostActivity activity = open(VIPFragment.newInstance());
+        JSONObject account = logIn();
+        openOnRoot(VIPFragment.newInstance());
         RecyclerView plans = activity.findViewById(R.id.recycler_view);
         idleUntil("the plans", () -> plans.getChildCount() == 2);
         TextView sum = activity.findViewById(R.id.tv_sum);

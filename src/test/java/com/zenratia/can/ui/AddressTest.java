@@ -1,6 +1,5 @@
 package com.zenratia.can.ui;
 
-import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -14,17 +13,14 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
-import com.zenratia.can.MainActivity;
 import com.zenratia.can.R;
 import com.zenratia.can.server.ApiServer;
-import com.zenratia.can.utils.CacheManager;
-import com.zenratia.can.widget.BottomNavigation;
 import com.zenratia.can.widget.TabItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -32,7 +28,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class AddressTest extends ShopTestBase {
+@Config(qualifiers = "w360dp-h2000dp")
+public class AddressTest extends UiTestBase {
 
     private List<JSONObject> addresses() {
         return ApiServer.rows(rule.server.store.addresses, "customer_id", 1L);
@@ -57,11 +54,7 @@ public class AddressTest extends ShopTestBase {
     @Test
     public void listSetDefaultDeleteAddAndEdit() {
         logIn();
-        CacheManager.getInstance().savePrivacyAgreementSignStatus(true);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        ((BottomNavigation) activity.findViewById(R.id.bottom_navigation)).getChildAt(TabItem.MINE.ordinal()).performClick();
-        idle();
+        openTab(TabItem.MINE);
         activity.findViewById(R.id.ll_address).performClick();
         waitTop(AddressManageFragment.class);
         RecyclerView list = waitRows(view(R.id.recycler_view), 2);
@@ -78,7 +71,7 @@ public class AddressTest extends ShopTestBase {
         waitRows(list, 1);
         assertEquals(1, addresses().size());
 
-        clickText(top().getView(), "添加");
+        click("添加");
         waitTop(EditAddressFragment.class);
         ((EditText) view(R.id.edit_name)).setText("李四");
         ((EditText) view(R.id.edit_phone)).setText("13900000000");
@@ -87,10 +80,10 @@ public class AddressTest extends ShopTestBase {
         pick(picker, new int[]{1, 1, 2});
         clickText(picker, "确定");
         assertEquals("广东省深圳市罗湖区", text(R.id.edit_location));
-        clickText(top().getView(), "保存");
+        click("保存");
         waitToast("详细地址不能为空");
         ((EditText) view(R.id.edit_location_detail)).setText("深南大道1号");
-        clickText(top().getView(), "保存");
+        click("保存");
         waitToast("保存成功");
         waitTop(AddressManageFragment.class);
         waitRows(list, 2);
@@ -102,7 +95,7 @@ public class AddressTest extends ShopTestBase {
         waitTop(EditAddressFragment.class);
         assertEquals("李四", text(R.id.edit_name));
         ((EditText) view(R.id.edit_location_detail)).setText("深南大道2号");
-        clickText(top().getView(), "保存");
+        click("保存");
         waitTop(AddressManageFragment.class);
         assertEquals("深南大道2号", addresses().get(1).getString("detail"));
         idleUntil("the edited row", () -> "广东省深圳市罗湖区 深南大道2号".equals(

@@ -1,13 +1,7 @@
 package com.zenratia.can.ui;
 
-import static com.zenratia.can.TestHost.host;
 import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
-import static com.zenratia.can.ui.NewsTestKit.logIn;
-import static com.zenratia.can.ui.NewsTestKit.rowText;
-import static com.zenratia.can.ui.NewsTestKit.rows;
-import static com.zenratia.can.ui.NewsTestKit.tapRow;
-import static com.zenratia.can.ui.NewsTestKit.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,34 +14,23 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenratia.can.R;
-import com.zenratia.can.ServerRule;
-import com.zenratia.can.TestHost.HostActivity;
 import com.zenratia.can.server.ApiServer;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class BrowserFragmentTest {
-
-    @Rule
-    public ServerRule rule = new ServerRule();
-
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
+public class BrowserFragmentTest extends UiTestBase {
 
     @Test
     public void readLikeCollectCommentAndShareAnArticle() {
-        logIn(rule);
-        HostActivity activity = host(NewsListFragment.newInstance(1, false, true));
+        logIn();
+        open(NewsListFragment.newInstance(1, false, true));
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         idleUntil("the channel's news", () -> "国家能源局发布上半年能源数据".equals(rowText(list, 0, R.id.tv_title)));
         tapRow(list, 0);
@@ -57,16 +40,16 @@ public class BrowserFragmentTest {
         WebView webView = page.findViewById(R.id.webView);
         assertEquals(ApiServer.baseUrl() + "article/101.html", shadowOf(webView).getLastLoadedUrl());
         shadowOf(webView).getWebViewClient().onPageFinished(webView, shadowOf(webView).getLastLoadedUrl());
-        idleUntil("the article's counts", () -> text(page, R.id.tv_look_count).equals("1次观看"));
+        idleUntil("the article's counts", () -> text(R.id.tv_look_count).equals("1次观看"));
         RecyclerView comments = page.findViewById(R.id.recycler_comment);
         idleUntil("the comment", () -> "数据很详实，期待下半年的报告".equals(rowText(comments, 0, R.id.tv_content)));
 
         page.findViewById(R.id.tv_good_like).performClick();
         waitToast("点赞成功");
-        assertEquals("1", text(page, R.id.tv_good_like));
+        assertEquals("1", text(R.id.tv_good_like));
         page.findViewById(R.id.iv_collect).performClick();
         waitToast("收藏成功");
-        assertEquals("1", text(page, R.id.tv_collect));
+        assertEquals("1", text(R.id.tv_collect));
         assertTrue(page.findViewById(R.id.iv_collect).isSelected());
         assertEquals(2, rule.server.news.wishlist.size());
 
@@ -85,8 +68,7 @@ public class BrowserFragmentTest {
     @Test
     public void moreSheetCopiesTheLinkSizesTheFontAndDimsAndRelatedItemsOpen() {
         // an ad opens an article by id alone: the page comes from the detail
-        HostActivity activity = host(BrowserFragment.newInstance(null, 102));
-        BrowserFragment browser = (BrowserFragment) activity.getTopFragment();
+        BrowserFragment browser = open(BrowserFragment.newInstance(null, 102));
         WebView webView = browser.getView().findViewById(R.id.webView);
         String url = ApiServer.baseUrl() + "article/102.html";
         idleUntil("the detail's page", () -> url.equals(shadowOf(webView).getLastLoadedUrl()));

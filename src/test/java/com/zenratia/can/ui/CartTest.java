@@ -12,24 +12,34 @@ import com.zenratia.can.R;
 import com.zenratia.can.bean.Product;
 import com.zenratia.can.server.ApiServer;
 import com.zenratia.can.widget.NotificationButton;
-import com.zenratia.can.widget.SnappingStepper;
+import com.zenratia.can.widget.TabItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CartTest extends ShopTestBase {
+@Config(qualifiers = "w360dp-h2000dp")
+public class CartTest extends UiTestBase {
 
     private int quantity() {
         return ApiServer.rows(rule.server.store.cart, "product_id", 1L).get(0).getIntValue("product_quantity");
     }
 
+    /** Taps + or - on the cart's line; then the server and the reloaded line hold quantity. */
+    private void step(RecyclerView lines, String sign, int quantity) {
+        clickText(lines.getChildAt(0).findViewById(R.id.stepper), sign);
+        idleUntil("the quantity on the server", () -> quantity() == quantity);
+        idleUntil("the reloaded line", () -> ((Product) lines.getChildAt(0).findViewById(R.id.checkbox).getTag())
+                .getProduct_quantity() == quantity);
+    }
+
     @Test
     public void cartChecksTotalsStepsCouponsInvalidGoodsAndReturnsTheCount() {
         logIn();
-        StoreFragment store = open(StoreFragment.newInstance());
+        StoreFragment store = openTab(TabItem.STORE);
         NotificationButton cartButton = find(store.getToolbar(), NotificationButton.class);
         idleUntil("the cart count", () -> "2".equals(badge(cartButton)));
         cartButton.performClick();
@@ -47,18 +57,11 @@ public class CartTest extends ShopTestBase {
         assertEquals("¥0", text(R.id.tv_sum));
         assertEquals("全部支付(0)", text(R.id.tv_pay));
 
-        SnappingStepper stepper = lines.getChildAt(0).findViewById(R.id.stepper);
-        clickText(stepper, "+");
-        idleUntil("one more on the server", () -> quantity() == 3);
-        idleUntil("the reloaded line", () -> ((Product) lines.getChildAt(0).findViewById(R.id.checkbox).getTag())
-                .getProduct_quantity() == 3);
+        step(lines, "+", 3);
         ((CheckBox) lines.getChildAt(0).findViewById(R.id.checkbox)).performClick();
         assertEquals("¥87", text(R.id.tv_sum));
         assertEquals("全部支付(3)", text(R.id.tv_pay));
-        clickText(lines.getChildAt(0).findViewById(R.id.stepper), "-");
-        idleUntil("one less on the server", () -> quantity() == 2);
-        idleUntil("the reloaded line", () -> ((Product) lines.getChildAt(0).findViewById(R.id.checkbox).getTag())
-                .getProduct_quantity() == 2);
+        step(lines, "-", 2);
 
         lines.getChildAt(0).findViewById(R.id.tv_receive).performClick();
         RecyclerView coupons = waitRows((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 2);
@@ -69,10 +72,11 @@ public class CartTest extends ShopTestBase {
         assertEquals(1, ApiServer.rows(rule.server.store.owned, "coupon_id", 2L).size());
         ShadowDialog.getLatestDialog().dismiss();
 
+        step(lines, "+", 3);
         click(R.id.checkbox_all);
         activity.onBackPressed();
         idle();
-        assertEquals("the store's badge counts the cart", "2", badge(cartButton));
+        assertEquals("the store tab's badge counts the cart", "3", badge(cartButton));
     }
 
     @Test

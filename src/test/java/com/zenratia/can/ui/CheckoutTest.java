@@ -16,10 +16,12 @@ import com.zenratia.can.bean.GoodsCoupons;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CheckoutTest extends ShopTestBase {
+@Config(qualifiers = "w360dp-h2000dp")
+public class CheckoutTest extends UiTestBase {
 
     /** Picks a row of the open bottom sheet and confirms it. */
     private void choose(int row) {

@@ -16,10 +16,12 @@ import com.stx.xhb.xbanner.XBanner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class GoodsTest extends ShopTestBase {
+@Config(qualifiers = "w360dp-h2000dp")
+public class GoodsTest extends UiTestBase {
 
     @Test
     public void goodsPageShowsCollectsReceivesCommentsAddsAndBuys() {

@@ -2,13 +2,6 @@ package com.zenratia.can.ui;
 
 import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
-import static com.zenratia.can.TestHost.host;
-import static com.zenratia.can.ui.AccountTest.click;
-import static com.zenratia.can.ui.AccountTest.logIn;
-import static com.zenratia.can.ui.AccountTest.tap;
-import static com.zenratia.can.ui.AccountTest.type;
-import static com.zenratia.can.ui.AccountTest.waitToast;
-import static com.zenratia.can.ui.AccountTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,16 +23,11 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.alibaba.fastjson.JSONObject;
 import com.zenratia.can.R;
-import com.zenratia.can.ServerRule;
-import com.zenratia.can.TestHost.HostActivity;
-import com.zenratia.can.base.BaseFragment;
 import com.zenratia.can.base.BaseListFragment;
 import com.zenratia.can.server.ApiServer;
 import com.zenratia.can.utils.CacheManager;
-import com.zenratia.can.base.support.SupportFragment;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,124 +37,106 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class MineListsTest {
-
-    @Rule
-    public ServerRule rule = new ServerRule();
+public class MineListsTest extends UiTestBase {
 
     /** Signed in, the Mine tab, then its entry. */
-    HostActivity fromMine(String entry) {
-        logIn(rule);
-        HostActivity activity = host(MineFragment.newInstance());
-        click(activity, entry);
-        return activity;
+    void fromMine(String entry) {
+        logIn();
+        open(MineFragment.newInstance());
+        click(entry);
     }
 
     /** The list of the page of the tab page on top. */
-    static RecyclerView tab(HostActivity activity, int position, Class<? extends BaseListFragment> type) {
-        ((ViewPager) activity.getTopFragment().getView().findViewById(R.id.view_pager)).setCurrentItem(position);
+    RecyclerView tab(int position, Class<? extends BaseListFragment> type) {
+        ((ViewPager) view(R.id.view_pager)).setCurrentItem(position);
         idle();
-        for (Fragment page : activity.getTopFragment().getChildFragmentManager().getFragments()) {
-            if (type.isInstance(page)) {
-                return ((BaseListFragment) page).getRecyclerView();
-            }
-        }
-        throw new AssertionError("no tab " + type.getSimpleName());
+        return child(top(), type).getRecyclerView();
     }
 
     /** The list of the page on top, once it shows rows rows. */
-    static RecyclerView rows(HostActivity activity, int rows) {
-        RecyclerView list = activity.getTopFragment().getView().findViewById(R.id.recycler_view);
-        idleUntil(rows + " rows", () -> list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
-        return list;
-    }
-
-    static <T extends SupportFragment> T top(HostActivity activity, Class<T> type) {
-        idle();
-        assertTrue(activity.getTopFragment().getClass().getSimpleName(), type.isInstance(activity.getTopFragment()));
-        return type.cast(activity.getTopFragment());
+    RecyclerView rows(int rows) {
+        return waitRows(view(R.id.recycler_view), rows);
     }
 
     @Test
     public void mineShowsTheUserSignsInAndGatesEntries() {
-        HostActivity activity = fromMine("开通VIP");
-        top(activity, VIPFragment.class);
-        rows(activity, 2);
+        fromMine("开通VIP");
+        waitTop(VIPFragment.class);
+        rows(2);
         activity.onBackPressed();
         idle();
-        View mine = activity.getTopFragment().getView();
+        View mine = top().getView();
         assertNotNull(withText(mine, "张三"));
         TextView count = mine.findViewById(R.id.tv_sign);
         idleUntil("the sign count", () -> "2".equals(count.getText().toString()));
-        click(activity, "签到");
+        click("签到");
         waitToast("签到成功");
         assertEquals("3", count.getText().toString());
 
         CacheManager.getInstance().cleanUserCache();
-        click(activity, "系统设置");
+        click("系统设置");
         activity.onBackPressed();
         idle();
         assertNotNull(withText(mine, "请登录"));
         assertEquals("no count of the user gone", "0", count.getText().toString());
-        click(activity, "我的收藏");
+        click("我的收藏");
         waitToast("请先登录");
-        top(activity, QuickLoginFragment.class);
+        waitTop(QuickLoginFragment.class);
     }
 
     @Test
     public void myCommentsOpenTheArticleAndTheProduct() {
-        HostActivity activity = fromMine("我的评论");
-        tap(withText(rows(activity, 1), "数据很详实，期待下半年的报告"));
-        WebView web = top(activity, BrowserFragment.class).getView().findViewById(R.id.webView);
+        fromMine("我的评论");
+        clickText(rows(1), "数据很详实，期待下半年的报告");
+        WebView web = waitTop(BrowserFragment.class).getView().findViewById(R.id.webView);
         idleUntil("the article", () -> (rule.server.baseUrl + "article/101.html").equals(shadowOf(web).getLastLoadedUrl()));
         activity.onBackPressed();
 
-        top(activity, MyCommentFragment.class);
-        RecyclerView products = tab(activity, 1, MyGoodsCommentFragment.class);
+        waitTop(MyCommentFragment.class);
+        RecyclerView products = tab(1, MyGoodsCommentFragment.class);
         idleUntil("the product comment", () -> withText(products, "质量很好，发货快") != null);
-        tap(withText(products, "质量很好，发货快"));
-        View goods = top(activity, GoodsDetailFragment.class).getView();
+        clickText(products, "质量很好，发货快");
+        View goods = waitTop(GoodsDetailFragment.class).getView();
         idleUntil("the commented product", () -> withText(goods, "能源统计年鉴") != null);
     }
 
     @Test
     public void myCollectionsOpenTheirItemsAndAddToCart() {
-        HostActivity activity = fromMine("我的收藏");
-        top(activity, MyCollectFragment.class);
-        assertNotNull(withText(rows(activity, 1), "光伏装机容量再创新高"));
-        RecyclerView lessons = tab(activity, 1, TrainCollectFragment.class);
+        fromMine("我的收藏");
+        waitTop(MyCollectFragment.class);
+        assertNotNull(withText(rows(1), "光伏装机容量再创新高"));
+        RecyclerView lessons = tab(1, TrainCollectFragment.class);
         idleUntil("the lesson", () -> withText(lessons, "现货交易规则解读") != null);
-        RecyclerView goods = tab(activity, 2, GoodsCollectFragment.class);
+        RecyclerView goods = tab(2, GoodsCollectFragment.class);
         idleUntil("the goods", () -> withText(goods, "光伏板清洁刷") != null);
         goods.getChildAt(0).findViewById(R.id.iv_add_car).performClick();
         waitToast("添加购物车成功");
         assertEquals(1, ApiServer.rows(rule.server.store.cart, "customer_id", 1, "product_id", 3).size());
 
-        tap(withText(lessons, "现货交易规则解读"));
-        View lesson = top(activity, TrainDetailFragment.class).getView();
+        clickText(lessons, "现货交易规则解读");
+        View lesson = waitTop(TrainDetailFragment.class).getView();
         idleUntil("the lesson page", () -> withText(lesson, "现货交易规则解读") != null);
     }
 
     @Test
     public void cartAndOrdersOpenFromMine() {
-        HostActivity activity = fromMine("购物车");
-        View cart = top(activity, ShoppingCarFragment.class).getView();
+        fromMine("购物车");
+        View cart = waitTop(ShoppingCarFragment.class).getView();
         idleUntil("the cart", () -> withText(cart, "LED节能灯") != null);
         activity.onBackPressed();
-        click(activity, "我的订单");
-        top(activity, MyOrdersFragment.class);
+        click("我的订单");
+        waitTop(MyOrdersFragment.class);
     }
 
     @Test
     public void messagesAreReadAndPostedWithAPicture() throws Exception {
-        HostActivity activity = fromMine("留言板");
-        RecyclerView list = rows(activity, 2);
-        tap(withText(list, "发票问题"));
-        View detail = top(activity, MessageDetailFragment.class).getView();
+        fromMine("留言板");
+        RecyclerView list = rows(2);
+        clickText(list, "发票问题");
+        View detail = waitTop(MessageDetailFragment.class).getView();
         idleUntil("the reply", () -> withText(detail, "您好，请在订单详情中申请电子发票。") != null);
         assertNotNull(withText(detail, "2019年06月29日"));
         assertEquals(1, ((FrameLayout) detail.findViewById(R.id.fl_image)).getChildCount());
@@ -175,12 +144,12 @@ public class MineListsTest {
         activity.onBackPressed();
         idle();
 
-        clickIcon(top(activity, MessageBoardFragment.class));
-        MessageEditFragment editor = top(activity, MessageEditFragment.class);
+        clickIcon(waitTop(MessageBoardFragment.class));
+        MessageEditFragment editor = waitTop(MessageEditFragment.class);
         View button = editor.getView().findViewById(R.id.btn_commit);
         assertFalse(button.isEnabled());
-        type(activity, R.id.edit_title, "开票时间");
-        type(activity, R.id.edit_content, "发票多久能开好？");
+        type(R.id.edit_title, "开票时间");
+        type(R.id.edit_content, "发票多久能开好？");
         assertTrue(button.isEnabled());
         // a picture as the picker hands it back (through MainActivity)
         File picture = new File(activity.getCacheDir(), "picked.jpg");
@@ -200,7 +169,7 @@ public class MineListsTest {
         ((CheckBox) editor.getView().findViewById(R.id.checkbox)).setChecked(true);
         button.performClick();
         waitToast("留言成功");
-        top(activity, MessageBoardFragment.class);
+        waitTop(MessageBoardFragment.class);
         idleUntil("the new message", () -> withText(list, "开票时间") != null);
         JSONObject posted = rule.server.account.messages.getJSONObject(2);
         assertEquals("发票多久能开好？", posted.getString("from_message"));
@@ -209,10 +178,10 @@ public class MineListsTest {
 
     @Test
     public void questionnaireTapIsRecordedAndTheHistoryDeleted() {
-        HostActivity activity = fromMine("我的问卷");
-        RecyclerView list = rows(activity, 2);
-        tap(withText(list, "能源消费习惯调查"));
-        BrowserUrlFragment page = top(activity, BrowserUrlFragment.class);
+        fromMine("我的问卷");
+        RecyclerView list = rows(2);
+        clickText(list, "能源消费习惯调查");
+        BrowserUrlFragment page = waitTop(BrowserUrlFragment.class);
         WebView web = page.getView().findViewById(R.id.webView);
         assertEquals(rule.server.baseUrl + "html/survey1.html", shadowOf(web).getLastLoadedUrl());
         idleUntil("the record", () -> rule.server.account.questionnaireHistory.size() == 1
@@ -222,39 +191,33 @@ public class MineListsTest {
         idle();
         assertEquals("the whole list, once", 2, list.getAdapter().getItemCount());
 
-        clickIcon(top(activity, QuestionnaireFragment.class));
-        RecyclerView history = rows(activity, 1);
+        clickIcon(waitTop(QuestionnaireFragment.class));
+        RecyclerView history = rows(1);
         assertNotNull(withText(history, "能源消费习惯调查"));
-        clickIcon(top(activity, MyQuestionnaireFragment.class));
+        clickIcon(waitTop(MyQuestionnaireFragment.class));
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         waitToast("删除成功");
         assertEquals(0, rule.server.account.questionnaireHistory.size());
-        View empty = activity.getTopFragment().getView().findViewById(R.id.tv_empty);
+        View empty = top().getView().findViewById(R.id.tv_empty);
         idleUntil("the empty history", () -> empty.isShown());
     }
 
     @Test
     public void likedArticleOpens() {
-        HostActivity activity = fromMine("我的点赞");
-        tap(withText(rows(activity, 1), "三大电网企业公布迎峰度夏方案"));
-        WebView web = top(activity, BrowserFragment.class).getView().findViewById(R.id.webView);
+        fromMine("我的点赞");
+        clickText(rows(1), "三大电网企业公布迎峰度夏方案");
+        WebView web = waitTop(BrowserFragment.class).getView().findViewById(R.id.webView);
         idleUntil("the article", () -> (rule.server.baseUrl + "article/103.html").equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     @Test
     public void myLessonShowsProgressAndOpensTheLesson() {
-        HostActivity activity = fromMine("我的课堂");
-        RecyclerView list = rows(activity, 1);
+        fromMine("我的课堂");
+        RecyclerView list = rows(1);
         assertNotNull(withText(list, "已观看40%"));
-        tap(withText(list, "电力市场入门"));
-        View lesson = top(activity, TrainDetailFragment.class).getView();
+        clickText(list, "电力市场入门");
+        View lesson = waitTop(TrainDetailFragment.class).getView();
         idleUntil("the lesson", () -> withText(lesson, "电力市场入门") != null);
-    }
-
-    /** Taps the page's toolbar icon (its first right view: after the background and the back arrow). */
-    static void clickIcon(BaseFragment page) {
-        page.getToolbar().getChildAt(2).performClick();
-        idle();
     }
 }

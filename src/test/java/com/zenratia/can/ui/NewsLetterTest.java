@@ -1,5 +1,6 @@
 package com.zenratia.can.ui;
 
+import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,45 +9,49 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.zenratia.can.R;
+import com.zenratia.can.bean.Channel;
 import com.zenratia.can.server.ApiServer;
+import com.zenratia.can.utils.CacheManager;
+import com.zenratia.can.widget.TabItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
-public class NewsLetterTest extends ShopTestBase {
+@Config(qualifiers = "w360dp-h2000dp")
+public class NewsLetterTest extends UiTestBase {
 
     private ViewPager pager;
 
-    /** The newsletter channel's page showing the latest issue, for a visitor or the seed account. */
+    /** The News tab's newsletter page (the channel of kind 3) showing the latest issue, for a visitor or the seed account. */
     private void openLetter(boolean logIn, String vipNo) {
         rule.server.users.getJSONObject(0).put("vip_no", vipNo);
         if (logIn) {
             logIn();
         }
-        open(NewsLetterFragment.newInstance());
+        cacheChannels();
+        NewsFragment news = openTab(TabItem.NEWS);
+        List<Channel> channels = CacheManager.getInstance().getChannelRoot().getShowChannels();
+        for (int i = 0; i < channels.size(); i++) {
+            if ("3".equals(channels.get(i).getChannel_kind())) {
+                ((ViewPager) view(R.id.view_pager)).setCurrentItem(i + 2);
+            }
+        }
+        idle();
+        tab = child(news, NewsLetterFragment.class);
         waitText(R.id.tv_title, "能源周刊第5期");
         pager = view(R.id.view_pager);
-    }
-
-    /** Taps the list row that shows text. */
-    private void tapRow(String text) {
-        idleUntil(text, () -> withText(top().getView(), text) != null);
-        View row = withText(top().getView(), text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
     }
 
     private MaterialDialog dialog() {
@@ -114,11 +119,11 @@ public class NewsLetterTest extends ShopTestBase {
         waitTop(NewsLetterDetailFragment.class);
         waitRows(view(R.id.recycler_view), 2);
         idleUntil("the issue marked read", () -> ApiServer.row(rule.server.news.readLetters, "customer_id", 1, "newsletter_id", 7) != null);
-        tapRow("一分钟看懂特高压");
+        tap(waitFor("一分钟看懂特高压"));
         waitTop(VideoFragment.class);
         activity.onBackPressed();
         waitTop(NewsLetterDetailFragment.class);
-        tapRow("上海电力市场化交易扩围");
+        tap(waitFor("上海电力市场化交易扩围"));
         waitTop(BrowserFragment.class);
     }
 
@@ -127,14 +132,14 @@ public class NewsLetterTest extends ShopTestBase {
         openLetter(true, "");
         click(R.id.iv_clock);
         waitTop(NewsLetterHistoryFragment.class);
-        tapRow("能源周刊第4期");
+        tap(waitFor("能源周刊第4期"));
         waitTop(NewsLetterSimpleFragment.class);
-        idleUntil("the past issue", () -> withText(top().getView(), "能源周刊第4期") != null);
+        waitFor("能源周刊第4期");
         assertEquals(16, ((ViewPager) view(R.id.view_pager)).getAdapter().getCount());
 
         activity.onBackPressed();
         NewsLetterHistoryFragment history = waitTop(NewsLetterHistoryFragment.class);
-        PolicyTest.toolbarIcon(history).performClick();
+        clickIcon(history);
         assertEquals("确认要清空电子报已读列表？", dialog().getContentView().getText().toString());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         waitToast("删除成功");

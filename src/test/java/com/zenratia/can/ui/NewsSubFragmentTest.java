@@ -1,12 +1,7 @@
 package com.zenratia.can.ui;
 
-import static com.zenratia.can.TestHost.host;
 import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
-import static com.zenratia.can.ui.NewsTestKit.logIn;
-import static com.zenratia.can.ui.NewsTestKit.rowText;
-import static com.zenratia.can.ui.NewsTestKit.tapRow;
-import static com.zenratia.can.ui.NewsTestKit.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -16,26 +11,20 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.zenratia.can.R;
-import com.zenratia.can.ServerRule;
-import com.zenratia.can.TestHost.HostActivity;
 import com.zenratia.can.utils.CacheManager;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsSubFragmentTest {
-
-    @Rule
-    public ServerRule rule = new ServerRule();
+public class NewsSubFragmentTest extends UiTestBase {
 
     @Test
     public void subTabsListTheirNewsAndAnArticleIsDismissedWithAReason() {
-        logIn(rule);
-        HostActivity activity = host(NewsSubFragment.newInstance(2, "0"));
+        logIn();
+        open(NewsSubFragment.newInstance(2, "0"));
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         idleUntil("the sub tabs", () -> tabs.getTabCount() == 2);
         assertEquals("北京", tabs.getTabAt(0).getText());
@@ -55,8 +44,7 @@ public class NewsSubFragmentTest {
 
     @Test
     public void hiddenSubTabsStayHiddenAfterARestart() {
-        HostActivity activity = host(NewsSubFragment.newInstance(2, "0"));
-        NewsSubFragment sub = (NewsSubFragment) activity.getTopFragment();
+        NewsSubFragment sub = open(NewsSubFragment.newInstance(2, "0"));
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         idleUntil("the sub tabs", () -> tabs.getTabCount() == 2);
         activity.findViewById(R.id.iv_add).performClick();
@@ -69,8 +57,8 @@ public class NewsSubFragmentTest {
         idleUntil("one sub tab", () -> tabs.getTabCount() == 1);
         assertFalse(CacheManager.getInstance().getChannelRoot().getProvinceChannels().get(1).isShow());
 
-        HostActivity again = host(NewsSubFragment.newInstance(2, "0"));
-        TabLayout tabsAgain = again.findViewById(R.id.tab_layout);
+        open(NewsSubFragment.newInstance(2, "0"));
+        TabLayout tabsAgain = activity.findViewById(R.id.tab_layout);
         idleUntil("the kept sub tabs", () -> tabsAgain.getTabCount() == 1);
         assertEquals("北京", tabsAgain.getTabAt(0).getText());
     }

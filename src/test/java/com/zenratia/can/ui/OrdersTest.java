@@ -24,10 +24,12 @@ import com.willy.ratingbar.BaseRatingBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest extends ShopTestBase {
+@Config(qualifiers = "w360dp-h2000dp")
+public class OrdersTest extends UiTestBase {
 
     /** Shows the tab and answers its page. */
     private Fragment page(MyOrdersFragment orders, int position) {

@@ -7,13 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.zenratia.can.R;
-import com.zenratia.can.base.BaseFragment;
 import com.zenratia.can.server.ApiServer;
+import com.zenratia.can.widget.TabItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class PolicyTest extends ShopTestBase {
+public class PolicyTest extends UiTestBase {
 
     @Test
     public void latestHottestChannelsLoadMoreEmptyTextAndSearch() {
@@ -30,8 +29,8 @@ public class PolicyTest extends ShopTestBase {
             rule.server.news.news.add(ApiServer.obj("id", 900 + i, "channel_id", 12, "title", "政策解读" + i,
                     "style", "0", "is_top", "0", "created", 1500000000 + i, "click_count", 1000 + i));
         }
-        PolicyFragment policy = open(PolicyFragment.newInstance());
-        assertNotNull(withText(activity.getWindow().getDecorView(), "政策"));
+        PolicyFragment policy = openTab(TabItem.POLICY);
+        assertNotNull(withText(policy.getToolbar(), "政策"));
         SlidingTabLayout tabs = view(R.id.tab_layout);
         idleUntil("the tabs", () -> tabs.getTabCount() == 5);
         String[] titles = {"最新", "最热", "国家政策", "地方政策", "行业标准"};
@@ -51,21 +50,10 @@ public class PolicyTest extends ShopTestBase {
         assertEquals("可再生能源电力消纳保障机制", title(rows(policy, 2, 2), 1));
 
         tabs.getTabAt(4).select();
-        idleUntil("the empty text", () -> page(policy, 4) != null && withText(page(policy, 4), "敬请期待").isShown());
+        idleUntil("the empty text", () -> page(policy, 4) != null && withText(page(policy, 4), "敬请期待") != null);
 
-        toolbarIcon(policy).performClick();
+        clickIcon(policy);
         waitTop(SearchFragment.class);
-    }
-
-    /** The icon on the right of a page's toolbar. */
-    static View toolbarIcon(BaseFragment page) {
-        View icon = null;
-        for (int i = 0; i < page.getToolbar().getChildCount(); i++) {
-            if (page.getToolbar().getChildAt(i) instanceof ImageView) {
-                icon = page.getToolbar().getChildAt(i);
-            }
-        }
-        return icon;
     }
 
     private static RecyclerView rows(PolicyFragment policy, int position, int count) {

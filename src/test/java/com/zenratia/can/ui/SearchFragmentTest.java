@@ -1,11 +1,6 @@
 package com.zenratia.can.ui;
 
-import static com.zenratia.can.TestHost.host;
 import static com.zenratia.can.TestHost.idleUntil;
-import static com.zenratia.can.ui.NewsTestKit.rowText;
-import static com.zenratia.can.ui.NewsTestKit.rows;
-import static com.zenratia.can.ui.NewsTestKit.tapRow;
-import static com.zenratia.can.ui.NewsTestKit.waitToast;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
@@ -14,20 +9,14 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenratia.can.R;
-import com.zenratia.can.ServerRule;
-import com.zenratia.can.TestHost.HostActivity;
 import com.zenratia.can.server.ApiServer;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchFragmentTest {
-
-    @Rule
-    public ServerRule rule = new ServerRule();
+public class SearchFragmentTest extends UiTestBase {
 
     @Test
     public void hotKeysThenKeywordResultsPageAndANewKeywordStartsOver() {
@@ -38,8 +27,7 @@ public class SearchFragmentTest {
             more.put("title", "光伏扶贫第" + i + "期");
             rule.server.news.news.add(more);
         }
-        HostActivity activity = host(SearchFragment.newInstance());
-        SearchFragment search = (SearchFragment) activity.getTopFragment();
+        SearchFragment search = open(SearchFragment.newInstance());
         EditText keyword = (EditText) search.getToolbar().getChildAt(3);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         idleUntil("the hot keys", () -> "光伏".equals(rowText(list, 0, R.id.tv_key)));

@@ -5,13 +5,10 @@ import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenratia.can.R;
@@ -21,14 +18,11 @@ import com.zenratia.can.widget.NotificationButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-public class StoreTest extends ShopTestBase {
-
-    private int cartCount(long productId) {
-        return ApiServer.rows(rule.server.store.cart, "customer_id", 1L, "product_id", productId).get(0)
-                .getIntValue("product_quantity");
-    }
+@Config(qualifiers = "w360dp-h2000dp")
+public class StoreTest extends UiTestBase {
 
     @Test
     public void storeGridWithAdTypesSortsQuickAddAndTheCartBadge() {
@@ -69,7 +63,7 @@ public class StoreTest extends ShopTestBase {
         logIn();
         StoreFragment store = open(StoreFragment.newInstance());
         waitRows(view(R.id.recycler_view), 6);
-        clickOn(store.getToolbar(), ImageView.class);
+        clickIcon(store);
         ProductSearchFragment search = waitTop(ProductSearchFragment.class);
         EditText keywords = find(search.getToolbar(), EditText.class);
         keywords.setText("节能");
@@ -94,24 +88,14 @@ public class StoreTest extends ShopTestBase {
         MyCollectFragment collect = open(MyCollectFragment.newInstance());
         ((TabLayout) view(R.id.tab_layout)).getTabAt(2).select();
         idle();
-        View page = null;
-        for (Fragment tab : collect.getChildFragmentManager().getFragments()) {
-            page = tab instanceof GoodsCollectFragment ? tab.getView() : page;
-        }
-        RecyclerView goods = waitRows((RecyclerView) page.findViewById(R.id.recycler_view), 1);
+        RecyclerView goods = waitRows((RecyclerView) child(collect, GoodsCollectFragment.class).getView().findViewById(R.id.recycler_view), 1);
         assertEquals("光伏板清洁刷", name(goods, 0));
         goods.getChildAt(0).findViewById(R.id.iv_add_car).performClick();
         waitToast("添加购物车成功");
-        assertEquals(1, cartCount(3));
+        assertEquals(1, ApiServer.rows(rule.server.store.cart, "customer_id", 1L, "product_id", 3L).get(0).getIntValue("product_quantity"));
         goods.getChildAt(0).performClick();
         waitTop(GoodsDetailFragment.class);
         NotificationButton cart = view(R.id.iv_shopping_car);
         idleUntil("the cart count fetched", () -> "3".equals(badge(cart)));
-    }
-
-    /** Clicks the first view of that type under root (in the toolbar: the search icon, left of the cart). */
-    static void clickOn(View root, Class<? extends View> type) {
-        find(root, type).performClick();
-        idle();
     }
 }

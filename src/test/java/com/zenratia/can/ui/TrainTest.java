@@ -1,9 +1,7 @@
 package com.zenratia.can.ui;
 
-import static com.zenratia.can.TestHost.host;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,18 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.zenratia.can.R;
-import com.zenratia.can.ServerRule;
-import com.zenratia.can.TestHost;
-import com.zenratia.can.bean.User;
 import com.zenratia.can.server.ApiServer;
-import com.zenratia.can.utils.CacheManager;
+import com.zenratia.can.widget.TabItem;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,75 +25,36 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class TrainTest {
-
-    @Rule
-    public ServerRule rule = new ServerRule();
-
-    private TestHost.HostActivity activity;
-
-    /** The TextView showing exactly text on the top page, or null. */
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private TextView waitFor(String text) {
-        idleUntil(text, () -> find(activity.getTopFragment().getView(), text) != null);
-        return find(activity.getTopFragment().getView(), text);
-    }
-
-    /** The list row that shows text. */
-    private View row(String text) {
-        View row = waitFor(text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
-    private void tapRow(String text) {
-        row(text).performClick();
-    }
+public class TrainTest extends UiTestBase {
 
     @Test
     public void categoriesSubCategoriesAndLessons() {
-        activity = host(TrainFragment.newInstance());
+        openTab(TabItem.TRAIN);
         waitFor("新能源");
         waitFor("调度运行基础");
-        assertNull("only home lessons", find(activity.getTopFragment().getView(), "现货交易规则解读"));
+        assertNull("only home lessons", withText(top().getView(), "现货交易规则解读"));
 
-        tapRow("新能源");
+        tap(waitFor("新能源"));
         waitFor("储能");
-        tapRow("光伏");
+        tap(waitFor("光伏"));
         waitFor("光伏运维要点");
-        assertTrue(activity.getTopFragment() instanceof TrainListFragment);
-        assertNotNull(waitFor("讲师5老师"));
-        assertNull("only that sub-category", find(activity.getTopFragment().getView(), "储能系统概论"));
+        assertTrue(top() instanceof TrainListFragment);
+        waitFor("讲师5老师");
+        assertNull("only that sub-category", withText(top().getView(), "储能系统概论"));
     }
 
     @Test
     public void lessonPlaysCountsLikeCollectRecommendAndReportsProgress() {
         ApiServer server = rule.server;
-        CacheManager.getInstance().setUser(JSON.parseObject(server.login(server.users.getJSONObject(0)).toJSONString(), User.class));
+        logIn();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl + "video/lesson303.mp4"),
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
-        activity = host(TrainFragment.newInstance());
-        tapRow("调度运行基础");
+        openTab(TabItem.TRAIN);
+        tap(waitFor("调度运行基础"));
         waitFor("讲师3老师  30:34");
         waitFor("21人观看");
         waitFor("现货交易规则解读");
-        View page = activity.getTopFragment().getView();
+        View page = top().getView();
         assertEquals("the other lessons of its category", 3,
                 ((RecyclerView) page.findViewById(R.id.recycler_recommend)).getAdapter().getItemCount());
 
@@ -112,7 +65,7 @@ public class TrainTest {
         assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, server.train.lesson(303).getIntValue("like_count"));
         like.performClick();
-        idleUntil("a second like refused", () -> "已经点过赞了".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("已经点过赞了");
         assertEquals("3", like.getText().toString());
 
         TextView collect = page.findViewById(R.id.tv_collect);
@@ -132,6 +85,11 @@ public class TrainTest {
         assertTrue(percent + "%", percent >= 40 && percent < 60);
 
         activity.getTopFragment().start(MyTrainFragment.newInstance());
-        assertEquals("已观看" + percent + "%", ((TextView) row("调度运行基础").findViewById(R.id.tv_progress)).getText().toString());
+        waitTop(MyTrainFragment.class);
+        View row = waitFor("调度运行基础");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("已观看" + percent + "%", ((TextView) row.findViewById(R.id.tv_progress)).getText().toString());
     }
 }

@@ -1,13 +1,7 @@
 package com.zenratia.can.ui;
 
-import static com.zenratia.can.TestHost.host;
 import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
-import static com.zenratia.can.ui.NewsTestKit.logIn;
-import static com.zenratia.can.ui.NewsTestKit.rowText;
-import static com.zenratia.can.ui.NewsTestKit.rows;
-import static com.zenratia.can.ui.NewsTestKit.tapRow;
-import static com.zenratia.can.ui.NewsTestKit.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,12 +11,9 @@ import android.widget.TextView;
 
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.zenratia.can.R;
-import com.zenratia.can.ServerRule;
-import com.zenratia.can.TestHost.HostActivity;
 import com.zenratia.can.server.ApiServer;
 import com.zenratia.can.utils.CacheManager;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +21,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoFragmentTest {
-
-    @Rule
-    public ServerRule rule = new ServerRule();
+public class VideoFragmentTest extends UiTestBase {
 
     @Test
     public void watchFromTheKeptPositionCollectShareAndKeepTheNewPosition() {
-        logIn(rule);
+        logIn();
         String url = ApiServer.baseUrl() + "video/109.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         CacheManager.getInstance().setProgress(109, 5000);
-        HostActivity activity = host(NewsListFragment.newInstance(4, false, true));
+        open(NewsListFragment.newInstance(4, false, true));
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         idleUntil("the video channel", () -> "一分钟看懂特高压".equals(rowText(list, 0, R.id.tv_title)));
         tapRow(list, 0);
@@ -78,7 +66,7 @@ public class VideoFragmentTest {
             rule.server.news.comments.add(ApiServer.obj("id", 500 + i, "customer_id", 1, "article_id", 110,
                     "comment", "评论" + i, "created", 1561938800 + i));
         }
-        HostActivity activity = host(VideoFragment.newInstance(110, null, null));
+        open(VideoFragment.newInstance(110, null, null));
         RecyclerView comments = activity.getTopFragment().getView().findViewById(R.id.recycler_comment);
         idleUntil("the last page's end", () -> rows(comments) == 13 && "没有更多数据".equals(rowText(comments, 12, 0)));
         assertEquals("评论0", rowText(comments, 11, R.id.tv_content));
