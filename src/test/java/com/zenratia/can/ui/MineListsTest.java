@@ -26,6 +26,7 @@ import com.zenratia.can.R;
 import com.zenratia.can.base.BaseListFragment;
 import com.zenratia.can.server.ApiServer;
 import com.zenratia.can.utils.CacheManager;
+import com.zenratia.can.widget.NotificationButton;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -114,7 +116,15 @@ public class MineListsTest extends UiTestBase {
         idleUntil("the goods", () -> withText(goods, "光伏板清洁刷") != null);
         goods.getChildAt(0).findViewById(R.id.iv_add_car).performClick();
         waitToast("添加购物车成功");
-        assertEquals(1, ApiServer.rows(rule.server.store.cart, "customer_id", 1, "product_id", 3).size());
+        List<JSONObject> line = ApiServer.rows(rule.server.store.cart, "customer_id", 1, "product_id", 3);
+        assertEquals(1, line.size());
+        assertEquals(1, line.get(0).getIntValue("product_quantity"));
+        goods.getChildAt(0).performClick();
+        waitTop(GoodsDetailFragment.class);
+        NotificationButton cart = view(R.id.iv_shopping_car);
+        idleUntil("the cart count fetched", () -> "3".equals(badge(cart)));
+        activity.onBackPressed();
+        waitTop(MyCollectFragment.class);
 
         clickText(lessons, "现货交易规则解读");
         View lesson = waitTop(TrainDetailFragment.class).getView();

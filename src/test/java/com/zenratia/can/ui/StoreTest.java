@@ -1,10 +1,8 @@
 package com.zenratia.can.ui;
 
-import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -12,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zenratia.can.R;
-import com.zenratia.can.server.ApiServer;
 import com.zenratia.can.widget.NotificationButton;
 
 import org.junit.Test;
@@ -80,22 +77,5 @@ public class StoreTest extends UiTestBase {
         results.getChildAt(0).performClick();
         waitTop(GoodsDetailFragment.class);
         waitText(R.id.tv_name, name(results, 0));
-    }
-
-    @Test
-    public void collectedGoodsAddToTheCartAndOpenWithTheCartCount() {
-        logIn();
-        MyCollectFragment collect = open(MyCollectFragment.newInstance());
-        ((TabLayout) view(R.id.tab_layout)).getTabAt(2).select();
-        idle();
-        RecyclerView goods = waitRows((RecyclerView) child(collect, GoodsCollectFragment.class).getView().findViewById(R.id.recycler_view), 1);
-        assertEquals("光伏板清洁刷", name(goods, 0));
-        goods.getChildAt(0).findViewById(R.id.iv_add_car).performClick();
-        waitToast("添加购物车成功");
-        assertEquals(1, ApiServer.rows(rule.server.store.cart, "customer_id", 1L, "product_id", 3L).get(0).getIntValue("product_quantity"));
-        goods.getChildAt(0).performClick();
-        waitTop(GoodsDetailFragment.class);
-        NotificationButton cart = view(R.id.iv_shopping_car);
-        idleUntil("the cart count fetched", () -> "3".equals(badge(cart)));
     }
 }
