@@ -21,6 +21,9 @@ public class UMShareAPI {
 
     private static final int ACTION_GET_PROFILE = 2;
 
+    /** Umeng's common library 9.3.x looks this field up to tell a share library it works with; without it, it toasts. */
+    private static boolean isZyb;
+
     private static UMShareAPI sInstance;
 
     private final Context mContext;

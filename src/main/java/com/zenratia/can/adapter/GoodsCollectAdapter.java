@@ -1,6 +1,8 @@
 package com.zenratia.can.adapter;
 
+import android.graphics.Paint;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zenratia.can.R;
 import com.zenratia.can.bean.GoodsCollectItem;
@@ -29,6 +31,7 @@ public class GoodsCollectAdapter extends BaseQuickAdapter<GoodsCollectItem, Base
         helper.setText(R.id.tv_name, item.getName());
         helper.setText(R.id.tv_sale_price, "¥" + item.getVip_price());
         helper.setText(R.id.tv_price, "¥" + item.getCost_price());
+        ((TextView) helper.getView(R.id.tv_price)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         helper.addOnClickListener(R.id.iv_add_car);
     }
 }

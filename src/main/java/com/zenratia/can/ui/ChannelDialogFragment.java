@@ -118,6 +118,13 @@ public class ChannelDialogFragment extends DialogFragment implements OnItemMoveL
         return view;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        // the screen's width, so each chip of the 4-column grid shows its whole name
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
     private RecyclerView setupGrid(View view, int id, ChannelAdapter adapter) {
         RecyclerView recyclerView = view.findViewById(id);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));

@@ -116,6 +116,9 @@ public class TrainDetailFragment extends BaseDetailFragment<TrainItem> implement
         mTvGoodLike.setSelected(TextUtils.equals("1", entry.getIs_like()));
         mTvCollect.setText(String.valueOf(entry.getWishlist_count()));
         mTvCollect.setSelected(entry.isCollect());
+        if (mAliyunVodPlayerView == null) {
+            return; // a page left before the detail came has released its player
+        }
         mAliyunVodPlayerView.setCoverUri(entry.getCover_image());
         AliyunLocalSource.AliyunLocalSourceBuilder alsb = new AliyunLocalSource.AliyunLocalSourceBuilder();
         alsb.setSource(entry.getVedio_file());

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -114,6 +115,8 @@ public class MineListsTest extends UiTestBase {
         idleUntil("the lesson", () -> withText(lessons, "现货交易规则解读") != null);
         RecyclerView goods = tab(2, GoodsCollectFragment.class);
         idleUntil("the goods", () -> withText(goods, "光伏板清洁刷") != null);
+        assertTrue("the name shows under the picture", withText(goods, "光伏板清洁刷").getWidth() > 0);
+        assertTrue("the price shows", goods.getChildAt(0).findViewById(R.id.tv_sale_price).getWidth() > 0);
         goods.getChildAt(0).findViewById(R.id.iv_add_car).performClick();
         waitToast("添加购物车成功");
         List<JSONObject> line = ApiServer.rows(rule.server.store.cart, "customer_id", 1, "product_id", 3);
@@ -142,6 +145,7 @@ public class MineListsTest extends UiTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void messagesAreReadAndPostedWithAPicture() throws Exception {
         fromMine("留言板");
         RecyclerView list = rows(2);

@@ -106,6 +106,8 @@ public class NewsFragmentTest extends UiTestBase {
         openTab(TabItem.NEWS);
         View dialog = channels();
         RecyclerView shown = dialog.findViewById(R.id.recycler_shown);
+        TextView chip = (TextView) shown.getChildAt(0);
+        assertTrue("the whole name shows", chip.getPaint().measureText(chip.getText().toString()) <= chip.getWidth());
         tapRow(shown, 3);
         idle();
         dragFirstOntoSecond(shown);

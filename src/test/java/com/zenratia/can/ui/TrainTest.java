@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainTest extends UiTestBase {
@@ -41,6 +42,27 @@ public class TrainTest extends UiTestBase {
         assertTrue(top() instanceof TrainListFragment);
         waitFor("讲师5老师");
         assertNull("only that sub-category", withText(top().getView(), "储能系统概论"));
+
+        // a lesson left before its detail comes
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
+        rule.server.route("/train/detail", req -> {
+            asked.countDown();
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return rule.server.train.lesson(req.getLongValue("id"));
+        });
+        tap(waitFor("光伏运维要点"));
+        View lesson = waitTop(TrainDetailFragment.class).getView();
+        idleUntil("the detail asked for", () -> asked.getCount() == 0);
+        activity.onBackPressed();
+        waitTop(TrainListFragment.class);
+        held.countDown();
+        settle();
+        assertEquals("the late detail", "光伏运维要点", ((TextView) lesson.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
