@@ -30,6 +30,13 @@ public class SplashActivity extends AppCompatActivity {
         getAppConfig();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Left within the delay: the main screen is not opened.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * A cached channel list means the network fetch is skipped and the screen moves on to
      * MainActivity after a one-second delay.

@@ -75,6 +75,15 @@ public class StartTest {
     }
 
     @Test
+    public void refusingThePrivacyAgreementLeavesItUnsigned() {
+        startMain(new Intent());
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.findViewById(R.id.txt_disagree).performClick();
+        assertFalse(privacy.isShowing());
+        assertFalse(CacheManager.getInstance().getPrivacyAgreementSignStatus());
+    }
+
+    @Test
     public void laterRunGoesStraightToMain() {
         ChannelRoot root = CacheManager.getInstance().getChannelRoot();
         root.setChannels(Collections.<Channel>emptyList());

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.zenratia.can.AppContext;
 import com.zenratia.can.R;
@@ -47,9 +47,9 @@ public class GlideHelper {
                 .error(R.drawable.shape_bitmap_placeholder)
                 .override(width, width);
 
-        // With SimpleTarget the bitmap is delivered here rather than to the view, so sizing and
-        // setting the image are done by hand below.
-        Glide.with(AppContext.getInstance()).asBitmap().load(url).apply(options).into(new SimpleTarget<Bitmap>() {
+        // The view target shows the placeholders and cancels the view's earlier load. The bitmap is
+        // delivered here, so sizing and setting the image are done by hand below.
+        Glide.with(AppContext.getInstance()).asBitmap().load(url).apply(options).into(new BitmapImageViewTarget(imageView) {
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -91,7 +91,7 @@ public class GlideHelper {
 
     public static void loadNewsLetter(final ImageView imageView, String url) {
         // Uses the shared placeholder options, but sizes the view to the loaded bitmap.
-        Glide.with(AppContext.getInstance()).asBitmap().load(url).apply(options).into(new SimpleTarget<Bitmap>() {
+        Glide.with(AppContext.getInstance()).asBitmap().load(url).apply(options).into(new BitmapImageViewTarget(imageView) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // 设置高度

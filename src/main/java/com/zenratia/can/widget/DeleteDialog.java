@@ -79,7 +79,7 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
         } else {
             // preView tracks the single selected reason, and the previous one is cleared.
             v.setSelected(true);
-            if (preView != null) {
+            if (preView != null && preView != v) {
                 preView.setSelected(false);
             }
             preView = v;

@@ -48,7 +48,7 @@ public class PrivacyAgreementDialog extends Dialog {
         findViewById(R.id.txt_disagree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                signPrivacyAgreement();
+                dismiss();
             }
         });
     }

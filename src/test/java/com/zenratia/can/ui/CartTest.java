@@ -3,10 +3,12 @@ package com.zenratia.can.ui;
 import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.zenratia.can.R;
 import com.zenratia.can.bean.Product;
@@ -38,6 +40,7 @@ public class CartTest extends UiTestBase {
 
     @Test
     public void cartChecksTotalsStepsCouponsInvalidGoodsAndReturnsTheCount() {
+        ApiServer.row(rule.server.store.goods, "id", 2L).remove("image");
         logIn();
         StoreFragment store = openTab(TabItem.STORE);
         NotificationButton cartButton = find(store.getToolbar(), NotificationButton.class);
@@ -46,7 +49,10 @@ public class CartTest extends UiTestBase {
         waitTop(ShoppingCarFragment.class);
         RecyclerView lines = waitRows(view(R.id.recycler_view), 1);
         assertEquals("失效商品（1）", text(R.id.tv_history_num));
-        assertEquals("智能插座", name(waitRows(view(R.id.recycler_view_history), 1), 0));
+        RecyclerView history = waitRows(view(R.id.recycler_view_history), 1);
+        assertEquals("智能插座", name(history, 0));
+        assertNotNull("goods without a picture show the placeholder",
+                ((ImageView) history.getChildAt(0).findViewById(R.id.iv_goods)).getDrawable());
         assertEquals("¥0", text(R.id.tv_sum));
 
         click(R.id.checkbox_all);
