@@ -129,6 +129,10 @@ public class ApiServer {
         routes.put(path, route);
     }
 
+    public Route route(String path) {
+        return routes.get(path);
+    }
+
     /** The value of the app's api_base_url setting, read from the app's resources. */
     public static String baseUrl() {
         try {

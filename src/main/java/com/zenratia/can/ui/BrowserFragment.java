@@ -88,8 +88,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
     private TextView mTvCommentFlag;
     private TextView mTvPublish;
     /**
-     * Index of the comment page to request. It starts at 0 and only onLoadMoreRequested increases
-     * it.
+     * Index of the comment page to request. It starts at 0, onLoadMoreRequested increases it and a
+     * failed page steps it back.
      */
     private int mCurPage;
 
@@ -117,12 +117,19 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
             }
             if (comments.isEmpty()) {
                 mCommentAdapter.loadMoreEnd();
+            } else {
+                mCommentAdapter.loadMoreComplete();
             }
         }
 
         @Override
         public void onFailure(String message) {
             ToastUtil.showToast(message, false);
+            // A failed later page is asked for again when the list's retry is tapped.
+            if (mCurPage > 0) {
+                mCurPage--;
+                mCommentAdapter.loadMoreFail();
+            }
         }
     };
 
@@ -541,8 +548,11 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void copyUrl() {
+        // The link comes with the detail: nothing is copied before it has arrived.
+        if (mEntry == null) {
+            return;
+        }
         ClipboardManager cm = (ClipboardManager) _mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-        // Uses mEntry, so this depends on the detail request having succeeded.
         ClipData mClipData = ClipData.newPlainText("Label", mEntry.getShare_url());
         cm.setPrimaryClip(mClipData);
         ToastUtil.showToast("复制链接成功", true);
@@ -558,6 +568,10 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         // never have been created, so it is checked for null before it is dismissed.
         if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
             bottomSheetDialog.dismiss();
+        }
+        // The link comes with the detail: nothing is shared before it has arrived.
+        if (mEntry == null) {
+            return;
         }
 
         // The progress dialog opened here is closed by mShareListener on result, error or cancel.
@@ -595,7 +609,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             dismissProgressDialog();
-            Log.d("share_log", t.getMessage());
+            Log.d("share_log", String.valueOf(t.getMessage()));
             ToastUtil.showToast("分享失败", false);
         }
 
@@ -612,8 +626,10 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onSuccess(String json) {
                 // Every success counts up by one and marks the item liked. The current is_like
-                // value is not checked, and this also needs mEntry to be loaded.
-                mEntry.setIs_like("1");
+                // value is not checked. A detail that comes later brings the server's counts.
+                if (mEntry != null) {
+                    mEntry.setIs_like("1");
+                }
                 mLikeCount++;
                 ToastUtil.showToast("点赞成功", true);
                 mTvGoodLike.setText(String.valueOf(mLikeCount));
@@ -629,11 +645,15 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
     /**文章下方的收藏*/
     private void collectNews() {
+        // The same request adds and removes, so it waits for the detail's is_wishlist.
+        if (mEntry == null) {
+            return;
+        }
         ApiHelper.doCollectNews(mId, new BaseHttpCallBack() {
             @Override
             public void onSuccess(String json) {
                 // The same request is sent either way. The local flag and count are flipped from
-                // the current is_wishlist value, so this needs mEntry from the detail request.
+                // the current is_wishlist value.
                 if (TextUtils.equals("1", mEntry.getIs_wishlist())) {
                     mEntry.setIs_wishlist("0");
                     mWishlistCount--;
@@ -659,6 +679,10 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
     /**发布评论 */
     private void publishComment() {
+        // Empty or blank input is not sent.
+        if (TextUtils.isEmpty(mEditComment.getText().toString().trim())) {
+            return;
+        }
         showProgressDialog("发送中...");
         // The text is captured here as a final value, because createComment clears the input
         // before building the local comment. Edits made while the request is running do not change

@@ -267,12 +267,19 @@ public class VideoFragment extends BaseDetailFragment<News> implements View.OnCl
             }
             if (comments.isEmpty()) {
                 mCommentAdapter.loadMoreEnd();
+            } else {
+                mCommentAdapter.loadMoreComplete();
             }
         }
 
         @Override
         public void onFailure(String message) {
             ToastUtil.showToast(message, false);
+            // A failed later page is asked for again when the list's retry is tapped.
+            if (mCurPage > 0) {
+                mCurPage--;
+                mCommentAdapter.loadMoreFail();
+            }
         }
     };
 
@@ -338,7 +345,7 @@ public class VideoFragment extends BaseDetailFragment<News> implements View.OnCl
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             dismissProgressDialog();
-            Log.d("devlog", throwable.getMessage());
+            Log.d("devlog", String.valueOf(throwable.getMessage()));
             ToastUtil.showToast("分享失败", false);
         }
 
@@ -396,6 +403,10 @@ public class VideoFragment extends BaseDetailFragment<News> implements View.OnCl
     }
 
     private void publishComment() {
+        // Empty or blank input is not sent.
+        if (TextUtils.isEmpty(mEditComment.getText().toString().trim())) {
+            return;
+        }
         showProgressDialog("发送中...");
         // Trimmed and kept final so the callback shows exactly the text that was sent.
         final String content = mEditComment.getText().toString().trim();

@@ -66,6 +66,36 @@ public class BrowserFragmentTest extends UiTestBase {
     }
 
     @Test
+    public void anArticleWhoseDetailFailedStillLikesAndCommentsRetryAFailedPage() {
+        for (int i = 0; i < 12; i++) {
+            rule.server.news.comments.add(ApiServer.obj("id", 500 + i, "customer_id", 1, "article_id", 104,
+                    "comment", "评论" + i, "created", 1561938800 + i));
+        }
+        failOnce("/news/detail", 0);
+        failOnce("/news/comments", 1);
+        logIn();
+        String url = ApiServer.baseUrl() + "article/104.html";
+        BrowserFragment browser = open(BrowserFragment.newInstance(url, 104));
+        View page = browser.getView();
+        WebView webView = page.findViewById(R.id.webView);
+        waitToast("网络错误");
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        page.findViewById(R.id.tv_share_wx).performClick();
+        page.findViewById(R.id.iv_collect).performClick();
+        browser.getToolbar().getChildAt(2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_copy_url).performClick();
+        page.findViewById(R.id.tv_good_like).performClick();
+        idleUntil("the like", () -> "1".equals(text(R.id.tv_good_like)));
+        assertEquals("no collect without the detail's flag", 1, rule.server.news.wishlist.size());
+
+        RecyclerView comments = page.findViewById(R.id.recycler_comment);
+        idleUntil("the failed page's retry", () -> "加载失败，点击重试".equals(rowText(comments, 10, 0)));
+        tapRow(comments, 10);
+        idleUntil("the last page's end", () -> rows(comments) == 13 && "没有更多数据".equals(rowText(comments, 12, 0)));
+        assertEquals("评论0", rowText(comments, 11, R.id.tv_content));
+    }
+
+    @Test
     public void moreSheetCopiesTheLinkSizesTheFontAndDimsAndRelatedItemsOpen() {
         // an ad opens an article by id alone: the page comes from the detail
         BrowserFragment browser = open(BrowserFragment.newInstance(null, 102));

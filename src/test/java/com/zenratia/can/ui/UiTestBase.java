@@ -44,6 +44,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -64,6 +66,31 @@ abstract class UiTestBase {
         JSONObject account = rule.server.users.getJSONObject(0);
         CacheManager.getInstance().setUser(JSON.parseObject(rule.server.login(account).toJSONString(), User.class));
         return account;
+    }
+
+    /** Holds the path's replies until the latch is opened (at most 30 s, so that a failed test still ends). */
+    void hold(String path, CountDownLatch latch) {
+        ApiServer.Route route = rule.server.route(path);
+        rule.server.route(path, req -> {
+            try {
+                latch.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return route.handle(req);
+        });
+    }
+
+    /** Refuses the path's first request for the page (0 when unpaged) with "网络错误"; the rest are answered. */
+    void failOnce(String path, int page) {
+        ApiServer.Route route = rule.server.route(path);
+        rule.server.route(path, req -> {
+            if (req.page() != page) {
+                return route.handle(req);
+            }
+            rule.server.route(path, route);
+            throw new ApiServer.Refusal("网络错误");
+        });
     }
 
     /** The news channels cached as the splash screen leaves them. */

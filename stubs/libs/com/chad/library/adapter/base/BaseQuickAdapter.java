@@ -17,7 +17,8 @@ import java.util.List;
  * Stand-in for BaseRecyclerViewAdapterHelper 2.x's BaseQuickAdapter (not served by any registry): a
  * RecyclerView adapter over a list of items, one inflated layout per item type bound by convert, item and
  * child clicks, header and empty views, and load-more (the footer asks for the next page when it comes into
- * view, again after data is added, and no more after loadMoreEnd).
+ * view, again after data is added or loadMoreComplete, no more after loadMoreEnd, and after loadMoreFail only once
+ * the footer is tapped).
  */
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int HEADER_VIEW = 0x10000111;
@@ -35,6 +36,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private boolean mLoading;
     private boolean mLoadMoreEnd;
+    private boolean mLoadMoreFail;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
@@ -101,6 +103,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             TextView footer = new TextView(mContext);
             footer.setGravity(android.view.Gravity.CENTER);
             footer.setPadding(0, 30, 0, 30);
+            footer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreFail) {
+                        mLoadMoreFail = false;
+                        notifyDataSetChanged();
+                    }
+                }
+            });
             view = footer;
         } else {
             view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
@@ -132,8 +143,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mLoadMoreEnd ? "没有更多数据" : "加载中...");
-            if (!mLoading && !mLoadMoreEnd) {
+            ((TextView) holder.itemView).setText(mLoadMoreEnd ? "没有更多数据" : mLoadMoreFail ? "加载失败，点击重试" : "加载中...");
+            if (!mLoading && !mLoadMoreEnd && !mLoadMoreFail) {
                 mLoading = true;
                 mRecyclerView.post(new Runnable() {
                     @Override
@@ -162,6 +173,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoading = false;
         mLoadMoreEnd = false;
+        mLoadMoreFail = false;
         notifyDataSetChanged();
     }
 
@@ -214,6 +226,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     public void loadMoreEnd() {
         mLoadMoreEnd = true;
+        mLoading = false;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 本页加载完成：列表底部再出现时请求下一页
+     */
+    public void loadMoreComplete() {
+        mLoading = false;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 加载失败：点击底部后再请求
+     */
+    public void loadMoreFail() {
+        mLoadMoreFail = true;
         mLoading = false;
         notifyDataSetChanged();
     }
