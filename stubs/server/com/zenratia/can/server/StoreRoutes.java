@@ -322,7 +322,7 @@ public class StoreRoutes {
     /**
      * What an order of the request would hold: action "0" the cart's lines of product_ids, "1" one of each goods
      * (buy now); the coupon_ids that the user holds unused, that fit the goods and whose threshold the amount reaches;
-     * shipping free above free_shipping_amount.
+     * shipping free from free_shipping_amount on.
      */
     private JSONObject payInfo(ApiServer.Req req) {
         long uid = req.uid();
@@ -352,7 +352,7 @@ public class StoreRoutes {
             }
         }
         int free = seed.getIntValue("free_shipping_amount");
-        double fee = sub > free ? 0 : seed.getDoubleValue("shipping_fee");
+        double fee = sub >= free ? 0 : seed.getDoubleValue("shipping_fee");
         JSONObject user = req.user();
         return obj("shipping_address", defaultAddress(uid), "product", products, "payment_plugin", seed.get("payments"),
                 "shipping_plugin", seed.get("mail_ways"), "free_shipping_amount", free, "sub_amount", sub,

@@ -122,10 +122,10 @@ public class CollectBillsFragment extends BaseListFragment<Goods> implements Vie
         ApiHelper.doAddGoodsToCar(item.getId(), new BaseHttpCallBack() {
             @Override
             public void onSuccess(String json) {
-                // The comparison is strict. With mAmount 50, adding 30 then 20 gives 50, and the
-                // postage text stays unchanged. Once replaced, the text is never restored.
+                // Reaching the amount counts. With mAmount 50, adding 30 then 20 gives 50, and the
+                // postage text changes. Once replaced, the text is never restored.
                 mAmountSum = mAmountSum + item.getCost_price();
-                if (mAmountSum > mAmount) {
+                if (mAmountSum >= mAmount) {
                     mTvPostage.setText("已满足凑单条件，免运费");
                 }
                 mTvSum.setText("¥"+mAmountSum);

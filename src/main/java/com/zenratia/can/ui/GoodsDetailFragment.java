@@ -325,10 +325,14 @@ public class GoodsDetailFragment extends BaseDetailFragment<GoodsDetail> impleme
         ApiHelper.doAddGoodsToCar(mId, new BaseHttpCallBack() {
             @Override
             public void onSuccess(String result) {
-                // The badge count is bumped locally on success rather than loaded again from the
-                // server.
-                mGoodsNum++;
-                mIvShoppingCar.setNotificationNumber(mGoodsNum);
+                // The badge count is bumped locally on success. A count not known yet (-1) is
+                // loaded from the server instead.
+                if (mGoodsNum == -1) {
+                    ApiHelper.doGetShoppingCarNum(mGetNumHandler);
+                } else {
+                    mGoodsNum++;
+                    mIvShoppingCar.setNotificationNumber(mGoodsNum);
+                }
                 add(mTvShoppingCar);
                 ToastUtil.showToast("添加成功",true);
             }

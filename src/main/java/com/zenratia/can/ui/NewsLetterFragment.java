@@ -64,7 +64,7 @@ public class NewsLetterFragment extends BaseDetailFragment<List<NewsLetterItem>>
 	private String pageKind;
 	private MaterialCalendarView mCalendarView;
 	private PopupWindow window;
-	private List<SelectedDateItem> selectedDateItems;
+	private List<SelectedDateItem> selectedDateItems = new LinkedList<>();
 	private View mTitleView;
 
 	public static NewsLetterFragment newInstance() {

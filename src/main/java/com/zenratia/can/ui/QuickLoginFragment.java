@@ -119,6 +119,9 @@ public class QuickLoginFragment extends BaseSimpleFragment implements View.OnCli
                     String nickname = map.get("name");
                     String icon = map.get("iconurl");
                     ApiHelper.doLoginOther(type, openId, nickname, icon, mLoginOtherHandler);
+                } else {
+                    dismissProgressDialog();
+                    ToastUtil.showToast("登录错误", false);
                 }
             }
 
@@ -219,6 +222,15 @@ public class QuickLoginFragment extends BaseSimpleFragment implements View.OnCli
     };
 
     private CodeTimer mCodeTimer;
+
+    @Override
+    public void onDestroyView () {
+        // The countdown updates this page's views: it ends with them.
+        if (mCodeTimer != null) {
+            mCodeTimer.cancel();
+        }
+        super.onDestroyView();
+    }
 
     private class CodeTimer extends CountDownTimer {
 

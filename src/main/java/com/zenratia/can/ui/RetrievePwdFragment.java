@@ -182,6 +182,15 @@ public class RetrievePwdFragment extends BaseSimpleFragment implements View.OnCl
 
     private CodeTimer mCodeTimer;
 
+    @Override
+    public void onDestroyView () {
+        // The countdown updates this page's views: it ends with them.
+        if (mCodeTimer != null) {
+            mCodeTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private class CodeTimer extends CountDownTimer {
 
         public CodeTimer (long millisInFuture, long countDownInterval) {

@@ -262,7 +262,7 @@ public class ShoppingCarFragment extends BaseDetailFragment<ShoppingCarItem> imp
         mTvSum.setText("¥" + mSum);
         mTvPay.setText("全部支付(" + mCheckCount + ")");
         //修改差多少免邮
-        if (mSum > mEntry.getFree_shipping_amount()) {//大于免邮金额,不再收集订单
+        if (mSum >= mEntry.getFree_shipping_amount()) {//满免邮金额,不再收集订单
             mAmount = 0;
             mTvPostage.setText("已免运费");
             mLlShoppingCarTitle.setVisibility(View.GONE);

@@ -225,9 +225,14 @@ public class StoreFragment extends BaseListFragment<Goods> implements View.OnCli
         ApiHelper.doAddGoodsToCar(id, new BaseHttpCallBack() {
             @Override
             public void onSuccess(String data) {
-                // Counts locally, one per successful add, without refetching the server total.
-                mGoodsNum++;
-                mBtnShoppingCar.setNotificationNumber(mGoodsNum);
+                // Counts locally, one per successful add. A count not known yet (-1) is fetched
+                // from the server instead.
+                if (mGoodsNum == -1) {
+                    ApiHelper.doGetShoppingCarNum(mGetNumHandler);
+                } else {
+                    mGoodsNum++;
+                    mBtnShoppingCar.setNotificationNumber(mGoodsNum);
+                }
                 ToastUtil.showToast("添加购物车成功", true);
             }
 

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -75,11 +76,15 @@ public class NewsLetterTest extends UiTestBase {
         click(R.id.iv_tab_left);
         waitText(R.id.tv_title, "能源周刊第5期");
 
+        // a day tapped before the issue dates have come
+        CountDownLatch dates = new CountDownLatch(1);
+        hold("/news/newsletterCalendar", dates);
         click(R.id.iv_calendar);
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         View calendar = popup.getContentView();
-        idleUntil("this month's issue marked", () -> withText(calendar, "12").getBackground() != null);
         clickText(calendar, "11");
+        dates.countDown();
+        idleUntil("this month's issue marked", () -> withText(calendar, "12").getBackground() != null);
         assertNull("a day without an issue", withText(calendar, "11").getBackground());
         assertTrue(popup.isShowing());
         clickText(calendar, "‹");
