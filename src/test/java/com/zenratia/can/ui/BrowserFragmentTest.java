@@ -67,10 +67,7 @@ public class BrowserFragmentTest extends UiTestBase {
 
     @Test
     public void anArticleWhoseDetailFailedStillLikesAndCommentsRetryAFailedPage() {
-        for (int i = 0; i < 12; i++) {
-            rule.server.news.comments.add(ApiServer.obj("id", 500 + i, "customer_id", 1, "article_id", 104,
-                    "comment", "评论" + i, "created", 1561938800 + i));
-        }
+        addComments(104);
         failOnce("/news/detail", 0);
         failOnce("/news/comments", 1);
         logIn();
@@ -89,10 +86,7 @@ public class BrowserFragmentTest extends UiTestBase {
         assertEquals("no collect without the detail's flag", 1, rule.server.news.wishlist.size());
 
         RecyclerView comments = page.findViewById(R.id.recycler_comment);
-        idleUntil("the failed page's retry", () -> "加载失败，点击重试".equals(rowText(comments, 10, 0)));
-        tapRow(comments, 10);
-        idleUntil("the last page's end", () -> rows(comments) == 13 && "没有更多数据".equals(rowText(comments, 12, 0)));
-        assertEquals("评论0", rowText(comments, 11, R.id.tv_content));
+        retryPageOneToTheEnd(comments);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenratia.can.ui;
 
 import static com.zenratia.can.TestHost.idle;
 import static com.zenratia.can.TestHost.idleUntil;
+import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -91,6 +92,22 @@ abstract class UiTestBase {
             rule.server.route(path, route);
             throw new ApiServer.Refusal("网络错误");
         });
+    }
+
+    /** Twelve comments on the article, 评论11 the newest: two pages. */
+    void addComments(long articleId) {
+        for (int i = 0; i < 12; i++) {
+            rule.server.news.comments.add(ApiServer.obj("id", 500 + i, "customer_id", 1, "article_id", articleId,
+                    "comment", "评论" + i, "created", 1561938800 + i));
+        }
+    }
+
+    /** The comments of {@link #addComments} whose page 1 failed once: the retry tapped, then both pages and the end. */
+    static void retryPageOneToTheEnd(RecyclerView comments) {
+        idleUntil("the failed page's retry", () -> "加载失败，点击重试".equals(rowText(comments, 10, 0)));
+        tapRow(comments, 10);
+        idleUntil("the last page's end", () -> rows(comments) == 13 && "没有更多数据".equals(rowText(comments, 12, 0)));
+        assertEquals("评论0", rowText(comments, 11, R.id.tv_content));
     }
 
     /** The news channels cached as the splash screen leaves them. */

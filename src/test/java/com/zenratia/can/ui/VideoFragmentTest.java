@@ -62,16 +62,10 @@ public class VideoFragmentTest extends UiTestBase {
 
     @Test
     public void commentsPageToTheirEndRetryingAFailedPage() {
-        for (int i = 0; i < 12; i++) {
-            rule.server.news.comments.add(ApiServer.obj("id", 500 + i, "customer_id", 1, "article_id", 110,
-                    "comment", "评论" + i, "created", 1561938800 + i));
-        }
+        addComments(110);
         failOnce("/news/comments", 1);
         open(VideoFragment.newInstance(110, null, null));
         RecyclerView comments = activity.getTopFragment().getView().findViewById(R.id.recycler_comment);
-        idleUntil("the failed page's retry", () -> "加载失败，点击重试".equals(rowText(comments, 10, 0)));
-        tapRow(comments, 10);
-        idleUntil("the last page's end", () -> rows(comments) == 13 && "没有更多数据".equals(rowText(comments, 12, 0)));
-        assertEquals("评论0", rowText(comments, 11, R.id.tv_content));
+        retryPageOneToTheEnd(comments);
     }
 }
