@@ -131,7 +131,7 @@ public class ApiHelper {
     }
 
     public static void doGetNewsDetail(long id, BaseHttpCallBack callBack) {
-        enqueue(create(NewsService.class).postNewsDeatil(body("id", id)), callBack);
+        enqueue(create(NewsService.class).postNewsDetail(body("id", id)), callBack);
     }
 
     public static void doLikeNews(long id, BaseHttpCallBack callBack) {
@@ -295,7 +295,7 @@ public class ApiHelper {
     }
 
     public static void doGetTrainCollectList(int page, BaseHttpCallBack callBack) {
-        enqueue(create(UserService.class).postLessionCollectList(body("page", page)), callBack);
+        enqueue(create(UserService.class).postLessonCollectList(body("page", page)), callBack);
     }
 
     public static void doGetMyTrainList(int page, BaseHttpCallBack callBack) {
@@ -375,7 +375,7 @@ public class ApiHelper {
     }
 
     public static void doDeleteAllQuestion(List<Long> ids, BaseHttpCallBack callBack) {
-        enqueue(create(UserService.class).postDeleteHistortList(body("ids", ids)), callBack);
+        enqueue(create(UserService.class).postDeleteHistoryList(body("ids", ids)), callBack);
     }
 
     public static void doGetTrainCategories(BaseHttpCallBack callBack) {
@@ -418,6 +418,6 @@ public class ApiHelper {
         List<MultipartBody.Part> parts = new ArrayList<>();
         parts.add(MultipartBody.Part.createFormData("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file)));
         parts.add(MultipartBody.Part.createFormData("dir", dir));
-        enqueue(create(UserService.class).postUpLoad(parts), callBack);
+        enqueue(create(UserService.class).postUpload(parts), callBack);
     }
 }

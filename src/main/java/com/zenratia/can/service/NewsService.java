@@ -21,7 +21,7 @@ public interface NewsService {
     Call<ResponseBody> postSubNewsList(@Body RequestBody body);
 
     @POST("/news/detail")
-    Call<ResponseBody> postNewsDeatil(@Body RequestBody body);
+    Call<ResponseBody> postNewsDetail(@Body RequestBody body);
 
     @POST("/news/addArticleLike")
     Call<ResponseBody> postGoodLike(@Body RequestBody body);

@@ -34,7 +34,7 @@ public interface UserService {
     Call<ResponseBody> postNewsCollectList(@Body RequestBody body);
 
     @POST("/myaccount/wishlist4Lession")
-    Call<ResponseBody> postLessionCollectList(@Body RequestBody body);
+    Call<ResponseBody> postLessonCollectList(@Body RequestBody body);
 
     @POST("/myaccount/wishlist4Product")
     Call<ResponseBody> postGoodsCollectList(@Body RequestBody body);
@@ -84,7 +84,7 @@ public interface UserService {
 
     @POST("/myaccount/upload")
     @Multipart
-    Call<ResponseBody> postUpLoad(@Part List<MultipartBody.Part> file);
+    Call<ResponseBody> postUpload(@Part List<MultipartBody.Part> file);
 
     @POST("/myaccount/orderList")
     Call<ResponseBody> postOrderList(@Body RequestBody body);
@@ -123,5 +123,5 @@ public interface UserService {
     Call<ResponseBody> postClickQuestion(@Body RequestBody body);
 
     @POST("/myaccount/deleteQuestionnaire")
-    Call<ResponseBody> postDeleteHistortList(@Body RequestBody body);
+    Call<ResponseBody> postDeleteHistoryList(@Body RequestBody body);
 }
