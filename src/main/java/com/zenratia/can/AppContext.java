@@ -12,14 +12,14 @@ import com.umeng.socialize.PlatformConfig;
  */
 public class AppContext extends MultiDexApplication {
 
-    private static AppContext __instance;
+    private static AppContext sInstance;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // getInstance() returns null until this line has run, so it is set before any SDK setup
         // below.
-        __instance = this;
+        sInstance = this;
         UMConfigure.setLogEnabled(true);
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "umeng",UMConfigure.DEVICE_TYPE_PHONE, "");
         PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
@@ -29,6 +29,6 @@ public class AppContext extends MultiDexApplication {
     }
 
     public static AppContext getInstance(){
-        return __instance;
+        return sInstance;
     }
 }

@@ -54,7 +54,7 @@ public class SplashActivity extends AppCompatActivity {
         } else {
             // Only reached when no channels were cached, so the response handler below is the only
             // way off this screen on this path.
-            ApiHelper.doGetChannels(0,"0", mGetConfigHandler1);
+            ApiHelper.doGetChannels(0,"0", mGetChannelsHandler);
         }
     }
 
@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
      * Handles the channel fetch: the parsed list is stored in the cached ChannelRoot before any
      * navigation.
      */
-    private BaseHttpCallBack mGetConfigHandler1 = new BaseHttpCallBack() {
+    private BaseHttpCallBack mGetChannelsHandler = new BaseHttpCallBack() {
 
         @Override
         public void onSuccess(String result) {

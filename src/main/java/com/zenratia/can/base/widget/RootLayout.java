@@ -46,7 +46,7 @@ public class RootLayout extends RelativeLayout {
     private ImageView mIvEmpty;
     private ImageView mIvError;
     private TextView mTvError;
-    private Button mBtnOpreate;
+    private Button mBtnOperate;
 
     /**
      * One layout per state index; STATE_SUCCESS inflates the same loading layout as STATE_LOADING.
@@ -137,7 +137,7 @@ public class RootLayout extends RelativeLayout {
             if (state == STATE_EMPTY) {
                 mTvEmpty = view.findViewById(R.id.tv_empty);
                 mIvEmpty = view.findViewById(R.id.iv_empty);
-                mBtnOpreate = view.findViewById(R.id.btn_operate);
+                mBtnOperate = view.findViewById(R.id.btn_operate);
             } else {
                 mTvError = view.findViewById(R.id.tv_error);
                 mIvError = view.findViewById(R.id.iv_error);
@@ -172,7 +172,7 @@ public class RootLayout extends RelativeLayout {
     }
 
     public Button getBtnEmpty() {
-        return mBtnOpreate == null ? ((Button) (views[STATE_EMPTY].findViewById(R.id.btn_operate))) : mBtnOpreate;
+        return mBtnOperate == null ? ((Button) (views[STATE_EMPTY].findViewById(R.id.btn_operate))) : mBtnOperate;
     }
 
     @NonNull
