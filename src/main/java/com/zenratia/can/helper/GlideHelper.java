@@ -76,9 +76,9 @@ public class GlideHelper {
     private static Bitmap grey(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap faceIconGreyBitmap = Bitmap.createBitmap(width, height,
+        Bitmap greyBitmap = Bitmap.createBitmap(width, height,
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(faceIconGreyBitmap);
+        Canvas canvas = new Canvas(greyBitmap);
         Paint paint = new Paint();
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);
@@ -86,7 +86,7 @@ public class GlideHelper {
         colorMatrixFilter = new ColorMatrixColorFilter(colorMatrix);
         paint.setColorFilter(colorMatrixFilter);
         canvas.drawBitmap(bitmap, 0, 0, paint);
-        return faceIconGreyBitmap;
+        return greyBitmap;
     }
 
     public static void loadNewsLetter(final ImageView imageView, String url) {
@@ -107,8 +107,8 @@ public class GlideHelper {
     /**
      * Category images use their own placeholder for loading, for a null url and for errors.
      */
-    public static void loadCategoryImage(ImageView imageView, String image_url) {
-        Glide.with(AppContext.getInstance()).load(image_url)
+    public static void loadCategoryImage(ImageView imageView, String imageUrl) {
+        Glide.with(AppContext.getInstance()).load(imageUrl)
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.ic_category_placeholder)
                         .fallback(R.drawable.ic_category_placeholder)

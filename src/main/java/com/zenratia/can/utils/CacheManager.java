@@ -98,11 +98,11 @@ public class CacheManager {
      * Returns an empty list, never null, when nothing is stored or the stored string is empty.
      */
     public List<Channel> getPolicyChannels() {
-        String str = UserPreferences.getString(KEY_POLICY_CHANNEL, null);
-        if (TextUtils.isEmpty(str)) {
+        String json = UserPreferences.getString(KEY_POLICY_CHANNEL, null);
+        if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
-        return JSON.parseArray(str, Channel.class);
+        return JSON.parseArray(json, Channel.class);
     }
 
     public void setFontSize(int size) {

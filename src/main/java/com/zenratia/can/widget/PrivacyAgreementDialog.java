@@ -55,7 +55,7 @@ public class PrivacyAgreementDialog extends Dialog {
 
     private void initMessage() {
         CharSequence msg = getContext().getText(R.string.msg_privacy_agreement);
-        String str = msg.toString();
+        String text = msg.toString();
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(msg);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -65,7 +65,7 @@ public class PrivacyAgreementDialog extends Dialog {
         };
         // The span runs from the opening curly quote up to, but not including, the closing one.
         // Both must appear in the string.
-        int start = str.indexOf("“"), end = str.indexOf("”");
+        int start = text.indexOf("“"), end = text.indexOf("”");
         spannableStringBuilder.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(R.color.pop_item_text_normal_color)),
                 start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(clickableSpan, start, end,

@@ -27,10 +27,10 @@ public enum TabItem {
     private int iconRes;
     private String fragmentClass;
 
-    TabItem(int originTitle, int iconRes, String fragmentClass) {
+    TabItem(int title, int iconRes, String fragmentClass) {
         this.iconRes = iconRes;
         this.fragmentClass = fragmentClass;
-        this.title = originTitle;
+        this.title = title;
     }
 
     public int getTitle() {

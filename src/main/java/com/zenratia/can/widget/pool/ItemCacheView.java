@@ -15,7 +15,7 @@ public abstract class ItemCacheView extends LinearLayout implements ViewGroup
      * Keeps at most five removed rows for reuse. Once it is full, put returns false and the extra
      * row is dropped.
      */
-    private final ItemPool COMMENT_TEXT_POOL = new ItemPool(5);
+    private final ItemPool mItemPool = new ItemPool(5);
 
     public ItemCacheView(Context context) {
         super(context);
@@ -40,7 +40,7 @@ public abstract class ItemCacheView extends LinearLayout implements ViewGroup
             for (int i = 0; i < subCount; i++) {
                 // This is null when the pool is empty, and getView then inflates a new row. For
                 // example, with 3 children and 5 items, 3 rows are rebound and 2 are appended.
-                View view = COMMENT_TEXT_POOL.get();
+                View view = mItemPool.get();
                 view = getView(view, childCount + i);
                 addView(view);
             }
@@ -72,6 +72,6 @@ public abstract class ItemCacheView extends LinearLayout implements ViewGroup
     @Override
     public void onChildViewRemoved(View parent, View child) {
         //删除回收
-        COMMENT_TEXT_POOL.put(child);
+        mItemPool.put(child);
     }
 }

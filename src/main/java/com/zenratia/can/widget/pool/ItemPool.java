@@ -8,13 +8,13 @@ import android.view.View;
  */
 public class ItemPool {
 
-    private View[] CommentPool;
+    private View[] pool;
     private int curPointer = -1;
     private int size;
 
     public ItemPool(int size) {
         this.size = size;
-        CommentPool = new View[size];
+        pool = new View[size];
     }
 
     /**
@@ -22,11 +22,11 @@ public class ItemPool {
      */
     public synchronized View get() {
         View view = null;
-        if (curPointer == -1 || curPointer > CommentPool.length) {
+        if (curPointer == -1 || curPointer > pool.length) {
             view = null;
         } else {
-            view = CommentPool[curPointer];
-            CommentPool[curPointer] = null;
+            view = pool[curPointer];
+            pool[curPointer] = null;
             curPointer--;
         }
         return view;
@@ -35,11 +35,11 @@ public class ItemPool {
     /**
      * Returns false and keeps nothing once all size slots are filled.
      */
-    public synchronized boolean put(View commentTextView) {
+    public synchronized boolean put(View view) {
         boolean isSuccess = false;
-        if (curPointer == -1 || curPointer < CommentPool.length - 1) {
+        if (curPointer == -1 || curPointer < pool.length - 1) {
             curPointer++;
-            CommentPool[curPointer] = commentTextView;
+            pool[curPointer] = view;
             isSuccess = true;
         } else {
             isSuccess = false;
@@ -51,8 +51,8 @@ public class ItemPool {
      * description：清除缓存池
      */
     public void clearPool() {
-        for (int i = 0; i < CommentPool.length; i++) {
-            CommentPool[i] = null;
+        for (int i = 0; i < pool.length; i++) {
+            pool[i] = null;
         }
         curPointer = -1;
     }

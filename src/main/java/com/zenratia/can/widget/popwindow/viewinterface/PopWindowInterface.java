@@ -28,10 +28,10 @@ public interface PopWindowInterface {
      * Both listeners receive the window being shown or dismissed, typed as this interface.
      */
     interface OnStartShowListener {
-        void onStartShow(PopWindowInterface PopWindow);
+        void onStartShow(PopWindowInterface popWindow);
     }
 
     interface OnStartDismissListener {
-        void onStartDismiss(PopWindowInterface PopWindow);
+        void onStartDismiss(PopWindowInterface popWindow);
     }
 }
