@@ -42,7 +42,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
 
     @Override
     protected void initView(View view) {
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
+        mRefreshLayout = view.findViewById(R.id.refresh_layout);
         // header
         ClassicsHeader refreshHeader = new ClassicsHeader(_mActivity.getApplicationContext());
         refreshHeader.setSpinnerStyle(SpinnerStyle.FixedBehind);//设置下拉刷新Header模式
@@ -62,7 +62,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
         // 监听事件
         mRefreshLayout.setOnRefreshLoadMoreListener(this);
         //recyclerView的列表布局管理器
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
         // The adapter is created inside onCreateView, so onCreateAdapter must return a non-null
         // adapter without relying on initData.

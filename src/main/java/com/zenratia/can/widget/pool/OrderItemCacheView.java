@@ -55,13 +55,13 @@ public class OrderItemCacheView extends ItemCacheView implements View.OnClickLis
             // params, not those declared on the layout's root.
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.recycler_item_order_inner, null);
             viewHolder = new ItemViewHolder();
-            viewHolder.ivGoods = (ImageView) convertView.findViewById(R.id.iv_goods);
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.tvStatus = (TextView) convertView.findViewById(R.id.tv_status);
-            viewHolder.tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
-            viewHolder.tvNum = (TextView) convertView.findViewById(R.id.tv_num);
+            viewHolder.ivGoods = convertView.findViewById(R.id.iv_goods);
+            viewHolder.tvName = convertView.findViewById(R.id.tv_name);
+            viewHolder.tvStatus = convertView.findViewById(R.id.tv_status);
+            viewHolder.tvPrice = convertView.findViewById(R.id.tv_price);
+            viewHolder.tvNum = convertView.findViewById(R.id.tv_num);
             viewHolder.line = convertView.findViewById(R.id.view_line);
-            viewHolder.tvComment = (TextView) convertView.findViewById(R.id.tv_comment);
+            viewHolder.tvComment = convertView.findViewById(R.id.tv_comment);
             convertView.setTag(viewHolder);
         } else {
             // Assumes the view was built here earlier and still carries its holder as tag. Views
