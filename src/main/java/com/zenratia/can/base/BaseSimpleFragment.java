@@ -36,10 +36,9 @@ public abstract class BaseSimpleFragment extends SwipeBackFragment {
         // at once.
         RelativeLayout relativeLayout = new RelativeLayout(_mActivity);
 
-        LayoutInflater contentView = inflater;
         // The content is inflated with the RelativeLayout as parent but not attached. That gives
         // it the RelativeLayout.LayoutParams the casts below depend on.
-        View view = contentView.inflate(getLayoutId(), relativeLayout, false);
+        View view = inflater.inflate(getLayoutId(), relativeLayout, false);
         relativeLayout.addView(view);
 
         // toolbar

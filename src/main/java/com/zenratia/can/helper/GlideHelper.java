@@ -82,9 +82,7 @@ public class GlideHelper {
         Paint paint = new Paint();
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);
-        ColorMatrixColorFilter colorMatrixFilter;
-        colorMatrixFilter = new ColorMatrixColorFilter(colorMatrix);
-        paint.setColorFilter(colorMatrixFilter);
+        paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         canvas.drawBitmap(bitmap, 0, 0, paint);
         return greyBitmap;
     }
@@ -95,10 +93,9 @@ public class GlideHelper {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 // 设置高度
-                int height = resource.getHeight();
                 // The view must already have layout params, because this line dereferences them
                 // directly. The height is the bitmap's pixel height.
-                imageView.getLayoutParams().height = height;
+                imageView.getLayoutParams().height = resource.getHeight();
                 imageView.setImageBitmap(resource);
             }
         });

@@ -90,8 +90,7 @@ public class CacheManager {
     }
 
     public void setPolicyChannels(List<Channel> list) {
-        String travel = JSON.toJSONString(list);
-        UserPreferences.saveString(KEY_POLICY_CHANNEL, travel);
+        UserPreferences.saveString(KEY_POLICY_CHANNEL, JSON.toJSONString(list));
     }
 
     /**
