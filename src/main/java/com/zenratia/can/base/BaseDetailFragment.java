@@ -1,5 +1,6 @@
 package com.zenratia.can.base;
 
+import com.zenratia.can.base.widget.RootLayout;
 import com.zenratia.can.net.BaseHttpCallBack;
 
 /**
@@ -19,18 +20,18 @@ public abstract class BaseDetailFragment<T> extends BaseFragment{
             // A null parse result is treated as a failure: state 2 is shown and
             // executeSuccessEntry is not called.
             if (entry == null) {
-                setState(2);
+                setState(RootLayout.STATE_ERROR);
                 return;
             }
             // The entry is bound before switching to state 1, so the content view is filled before
             // it becomes visible.
             executeSuccessEntry(entry);
-            setState(1);
+            setState(RootLayout.STATE_SUCCESS);
         }
 
         @Override
         public void onFailure(String message) {
-            setState(2);
+            setState(RootLayout.STATE_ERROR);
             // getSateLayout is only set in onCreateView, so this callback must not fire before the
             // view exists.
             getSateLayout().getTvError().setText(message);

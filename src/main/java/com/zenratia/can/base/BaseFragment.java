@@ -52,21 +52,21 @@ public abstract class BaseFragment extends SwipeBackFragment {
         mStateLayout.setBackgroundColor(getResources().getColor(R.color.colorWindowBackground));//界面的背景色
         // The subclass layout is registered as state 1. That same view is handed to initView
         // below, and success later returns to it.
-        mStateLayout.setStateLayout(1, getLayoutId());
+        mStateLayout.setStateLayout(RootLayout.STATE_SUCCESS, getLayoutId());
 
         //自定义属性的toolbar
         mToolbar = new AppToolbar(getContext());
         // initTitle's return value is passed to addTitle along with the toolbar.
         mStateLayout.addTitle(mToolbar, initTitle(mToolbar));
 
-        initView(mStateLayout.getStateView(1));
+        initView(mStateLayout.getStateView(RootLayout.STATE_SUCCESS));
         mStateLayout.setOnStateLayoutClickListener(mStateLayoutClickListener);
         // State 0 is the loading state. Subclasses returning false from isShowLoading open
         // directly on the content state 1.
         if (isShowLoading()) {
-            mStateLayout.setState(0);
+            mStateLayout.setState(RootLayout.STATE_LOADING);
         } else {
-            mStateLayout.setState(1);
+            mStateLayout.setState(RootLayout.STATE_SUCCESS);
         }
         return attachToSwipeBack(mStateLayout);
     }
@@ -187,8 +187,8 @@ public abstract class BaseFragment extends SwipeBackFragment {
         public void onClick() {
             // A click on the state layout acts as retry: it resets to loading (or content) and
             // reloads.
-            setState(isShowLoading() ? 0
-                    : 1);
+            setState(isShowLoading() ? RootLayout.STATE_LOADING
+                    : RootLayout.STATE_SUCCESS);
             initData();
         }
     };

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zenratia.can.R;
+import com.zenratia.can.base.widget.RootLayout;
 import com.zenratia.can.net.BaseHttpCallBack;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -144,8 +145,8 @@ public abstract class BaseListFragment<T> extends BaseFragment
             if (isRefresh()) {
                 // Page 0 replaces all rows so a refresh drops old items. Later pages append.
                 mAdapter.replaceData(entries);
-                if (getState() != 1) {
-                    setState(1);
+                if (getState() != RootLayout.STATE_SUCCESS) {
+                    setState(RootLayout.STATE_SUCCESS);
                 }
                 mRefreshLayout.finishRefresh();
             } else {
@@ -158,13 +159,13 @@ public abstract class BaseListFragment<T> extends BaseFragment
         @Override
         public void onFailure(String message) {
             //第一次加载的时候
-            if (getState() != 1) {
-                setState(2);
+            if (getState() != RootLayout.STATE_SUCCESS) {
+                setState(RootLayout.STATE_ERROR);
             }
             if (isRefresh()) {
                 // On a refresh failure the error state 2 is set even if content was already
                 // showing.
-                setState(2);
+                setState(RootLayout.STATE_ERROR);
                 mRefreshLayout.finishRefresh();
             } else {
                 // 加载更多失败：退回页码，下次仍请求这一页
@@ -200,7 +201,7 @@ public abstract class BaseListFragment<T> extends BaseFragment
 
     protected void setEmpty() {
         // The spinner is stopped here because onSuccess returns right after setEmpty.
-        setState(3);
+        setState(RootLayout.STATE_EMPTY);
         mRefreshLayout.finishRefresh();
     }
 
