@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.zenratia.can.R;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.engine.impl.PicassoEngine;
@@ -33,7 +34,7 @@ public class ImagePickHelper {
             Uri uri = Uri.fromFile(tempFile);
             UCrop.Options options = new UCrop.Options();
             options.setCircleDimmedLayer(true);
-            options.setAllowedGestures(1, 1, 1);
+            options.setAllowedGestures(UCropActivity.SCALE, UCropActivity.SCALE, UCropActivity.SCALE);
             options.setToolbarColor(ContextCompat.getColor(wActivity, R.color.zhihu_primary));
             options.setStatusBarColor(ContextCompat.getColor(wActivity, R.color.zhihu_primary_dark));
 

@@ -67,7 +67,7 @@ public class RootLayout extends RelativeLayout {
         //内容布局
         mContent = new RelativeLayout(getContext());
         //设置内容只占满除标题外的屏幕区域
-        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         //添加内容布局
         addView(mContent, params);
 
@@ -88,7 +88,7 @@ public class RootLayout extends RelativeLayout {
     public void addTitle(AppToolbar appToolbar, boolean isShowTitle) {
         if (isShowTitle) {
             //添加标题
-            android.widget.RelativeLayout.LayoutParams lps = new android.widget.RelativeLayout.LayoutParams(-1, DisplayUtil.dp2Px(getContext(), 50));
+            android.widget.RelativeLayout.LayoutParams lps = new android.widget.RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DisplayUtil.dp2Px(getContext(), 50));
             addView(appToolbar, lps);
             if (appToolbar.isVertical()) {
                 //重置内容布局
