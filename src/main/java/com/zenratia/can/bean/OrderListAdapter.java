@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zenratia.can.R;
+import com.zenratia.can.helper.OrderHelper;
 import com.zenratia.can.widget.pool.OrderItemCacheView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,17 +33,17 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder
         // Status codes are compared as strings. Rows are recycled, so every branch must set tv_3's
         // visibility; "30" and "20" use background level 2, "10" uses level 3.
         String orderStatus = item.getOrder_status();
-        if (TextUtils.equals("30", orderStatus)) {//确认收货
+        if (TextUtils.equals(OrderHelper.SEND, orderStatus)) {//确认收货
             tv3.setVisibility(View.VISIBLE);
             tv3.setTextColor(mContext.getResources().getColor(R.color.color_yellow));
             tv3.setText("确认收货");
             tv3.getBackground().setLevel(2);
-        } else if (TextUtils.equals("20", orderStatus)) {//提醒发货
+        } else if (TextUtils.equals(OrderHelper.PAYED, orderStatus)) {//提醒发货
             tv3.setVisibility(View.VISIBLE);
             tv3.setTextColor(mContext.getResources().getColor(R.color.color_yellow));
             tv3.setText("提醒发货");
             tv3.getBackground().setLevel(2);
-        } else if (TextUtils.equals("10", orderStatus)) {//立即付款
+        } else if (TextUtils.equals(OrderHelper.WAIT_PAY, orderStatus)) {//立即付款
             helper.setGone(R.id.tv_3, true);
             tv3.setTextColor(mContext.getResources().getColor(R.color.alivc_blue));
             tv3.setText("立即付款");

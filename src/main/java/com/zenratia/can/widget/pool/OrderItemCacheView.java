@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.zenratia.can.R;
 import com.zenratia.can.bean.Product;
+import com.zenratia.can.helper.OrderHelper;
 import com.zenratia.can.helper.GlideHelper;
 
 import java.util.List;
@@ -94,16 +95,16 @@ public class OrderItemCacheView extends ItemCacheView implements View.OnClickLis
     //设置状态
     private void setStatus(TextView tvStatus) {
         // Statuses other than these four leave the text and color that a reused row already had.
-        if (TextUtils.equals("30", status)) {
+        if (TextUtils.equals(OrderHelper.SEND, status)) {
             tvStatus.setText("已发货");
             tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.color_yellow));
-        } else if (TextUtils.equals("20", status)) {
+        } else if (TextUtils.equals(OrderHelper.PAYED, status)) {
             tvStatus.setText("已付款");
             tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.color_yellow));
-        } else if (TextUtils.equals("10", status)) {
+        } else if (TextUtils.equals(OrderHelper.WAIT_PAY, status)) {
             tvStatus.setText("待付款");
             tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.alivc_blue));
-        } else if (TextUtils.equals("60", status)) {
+        } else if (TextUtils.equals(OrderHelper.APPLY_SERVICE, status)) {
             tvStatus.setText("申请退货");
             tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         }
