@@ -44,7 +44,7 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<Product, BaseViewHolder
         // The description is parsed as HTML, so markup in it is rendered rather than shown.
         helper.setText(R.id.tv_desc, Html.fromHtml(item.getProduct_description()));
         helper.setText(R.id.tv_price, "¥" + item.getFinal_price());
-        SnappingStepper stepper = (SnappingStepper) helper.getView(R.id.stepper);
+        SnappingStepper stepper = helper.getView(R.id.stepper);
         // The tag lets the shared listener find the product behind this stepper.
         stepper.setTag(item);
         stepper.setOnValueChangeListener(stepperValueChangeListener);
