@@ -48,15 +48,15 @@ public class LoginFragment extends BaseSimpleFragment implements View.OnClickLis
 
     @Override
     protected void initView(View rootView) {
-        mIvAccount = (ImageView)rootView.findViewById(R.id.iv_account);
-        mEditAccount = (EditText)rootView.findViewById(R.id.edit_account);
+        mIvAccount = rootView.findViewById(R.id.iv_account);
+        mEditAccount = rootView.findViewById(R.id.edit_account);
         mViewTel = rootView.findViewById(R.id.view_tel);
-        mIvCode = (ImageView)rootView.findViewById(R.id.iv_code);
-        mEditCode = (EditText)rootView.findViewById(R.id.edit_code);
+        mIvCode = rootView.findViewById(R.id.iv_code);
+        mEditCode = rootView.findViewById(R.id.edit_code);
         mViewCode = rootView.findViewById(R.id.view_code);
-        mTvForgetPassword = (TextView)rootView.findViewById(R.id.tv_forget_password);
+        mTvForgetPassword = rootView.findViewById(R.id.tv_forget_password);
         mTvForgetPassword.setOnClickListener(this);
-        mBtnLogin = (Button)rootView.findViewById(R.id.btn_login);
+        mBtnLogin = rootView.findViewById(R.id.btn_login);
         mBtnLogin.setOnClickListener(this);
     }
 

@@ -64,12 +64,12 @@ public class MessageDetailFragment extends BaseDetailFragment<MessageItem> {
 
     @Override
     protected void initView(View rootView) {
-        mTvTitle = (TextView)rootView.findViewById(R.id.tv_title);
-        mTvDate = (TextView)rootView.findViewById(R.id.tv_date);
-        mTvContent = (TextView)rootView.findViewById(R.id.tv_content);
-        mFlImage = (FrameLayout) rootView.findViewById(R.id.fl_image);
-        mTvReplay = (TextView)rootView.findViewById(R.id.tv_replay);
-        mTvImageFlag = (TextView)rootView.findViewById(R.id.tv_image_flag);
+        mTvTitle = rootView.findViewById(R.id.tv_title);
+        mTvDate = rootView.findViewById(R.id.tv_date);
+        mTvContent = rootView.findViewById(R.id.tv_content);
+        mFlImage = rootView.findViewById(R.id.fl_image);
+        mTvReplay = rootView.findViewById(R.id.tv_replay);
+        mTvImageFlag = rootView.findViewById(R.id.tv_image_flag);
     }
 
     @Override

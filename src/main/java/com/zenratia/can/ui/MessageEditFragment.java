@@ -68,7 +68,7 @@ public class MessageEditFragment extends BaseSimpleFragment implements View.OnCl
 
     @Override
     protected void initView(View rootView) {
-        mEditTitle = (EditText)rootView.findViewById(R.id.edit_title);
+        mEditTitle = rootView.findViewById(R.id.edit_title);
         // Title and content watchers apply the same rule: commit is enabled only when both are
         // non-blank after trimming. These are the only checks on title and content before commit.
         // The listeners read mEditContent, mTvNum and mBtnCommit, which are assigned later in
@@ -85,7 +85,7 @@ public class MessageEditFragment extends BaseSimpleFragment implements View.OnCl
                 }
             }
         });
-        mEditContent = (EditText)rootView.findViewById(R.id.edit_content);
+        mEditContent = rootView.findViewById(R.id.edit_content);
         mEditContent.addTextChangedListener(new TextWatchWrapper() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -103,18 +103,18 @@ public class MessageEditFragment extends BaseSimpleFragment implements View.OnCl
             }
         });
 
-        mTvNum = (TextView)rootView.findViewById(R.id.tv_num);
-        mTvClear = (TextView)rootView.findViewById(R.id.tv_clear);
+        mTvNum = rootView.findViewById(R.id.tv_num);
+        mTvClear = rootView.findViewById(R.id.tv_clear);
         mTvClear.setOnClickListener(this);
-        mIvAdd = (ImageView)rootView.findViewById(R.id.iv_add);
+        mIvAdd = rootView.findViewById(R.id.iv_add);
         mIvAdd.setOnClickListener(this);
-        mTvAddDesc = (TextView)rootView.findViewById(R.id.tv_add_desc);
-        mCheckbox = (CheckBox)rootView.findViewById(R.id.checkbox);
-        mTvLow = (TextView)rootView.findViewById(R.id.tv_low);
+        mTvAddDesc = rootView.findViewById(R.id.tv_add_desc);
+        mCheckbox = rootView.findViewById(R.id.checkbox);
+        mTvLow = rootView.findViewById(R.id.tv_low);
         mTvLow.setOnClickListener(this);
-        mBtnCommit = (Button)rootView.findViewById(R.id.btn_commit);
+        mBtnCommit = rootView.findViewById(R.id.btn_commit);
         mBtnCommit.setOnClickListener(this);
-        mImageContainer = (FrameLayout)rootView.findViewById(R.id.fl_image);
+        mImageContainer = rootView.findViewById(R.id.fl_image);
     }
 
     @Override
