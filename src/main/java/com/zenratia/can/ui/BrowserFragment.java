@@ -287,8 +287,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                 // The cached font size must be a plain decimal integer such as "110"; it is used
                 // directly as a text-zoom percentage, and any other non-empty text makes parseInt
                 // throw. An empty value keeps the WebView's default zoom.
-                int i = Integer.parseInt(fontSize);
-                webSettings.setTextZoom(i);
+                webSettings.setTextZoom(Integer.parseInt(fontSize));
             }
 
             webSettings.setJavaScriptEnabled(true);   // webview支持JavaScript脚本运行

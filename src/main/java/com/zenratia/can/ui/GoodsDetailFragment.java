@@ -472,10 +472,8 @@ public class GoodsDetailFragment extends BaseDetailFragment<GoodsDetail> impleme
             }
         });
 
-        ObjectAnimator objectAnimatorX = new ObjectAnimator();
-        objectAnimatorX = objectAnimatorX.ofFloat(mIvShoppingCar, "scaleX", 0.6f, 1.0f);
-        ObjectAnimator objectAnimatorY = new ObjectAnimator();
-        objectAnimatorY = objectAnimatorY.ofFloat(mIvShoppingCar, "scaleY", 0.6f, 1.0f);
+        ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(mIvShoppingCar, "scaleX", 0.6f, 1.0f);
+        ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(mIvShoppingCar, "scaleY", 0.6f, 1.0f);
         objectAnimatorX.setInterpolator(new AccelerateInterpolator());
         objectAnimatorY.setInterpolator(new AccelerateInterpolator());
 

@@ -67,8 +67,7 @@ public class LoginFragment extends BaseSimpleFragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.btn_login:
                 doLogin();
                 break;

@@ -119,8 +119,7 @@ public class MessageEditFragment extends BaseSimpleFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        int viewId = view.getId();
-        switch (viewId) {
+        switch (view.getId()) {
             case R.id.iv_add:
                 // Request code 17 must match the check in onFragmentResult.
                 ImagePickHelper.pickImage(_mActivity, 17);
@@ -228,8 +227,7 @@ public class MessageEditFragment extends BaseSimpleFragment implements View.OnCl
             dismissProgressDialog();
             // The upload response must be a JSON object with an "image" field; that value is what
             // the save request sends.
-            String message = JSON.parseObject(response).getString("image");
-            mImages.add(message);
+            mImages.add(JSON.parseObject(response).getString("image"));
             ToastUtil.showToast("图片上传成功", true);
         }
 
