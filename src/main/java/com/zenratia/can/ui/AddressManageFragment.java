@@ -79,7 +79,7 @@ public class AddressManageFragment extends BaseListFragment<Address> {
             @Override
             public void onClick(View v) {
                 // A null address opens the editor for a new entry.
-                startForResult(EditAddressFragment.newInstance(null), 100);
+                startForResult(EditAddressFragment.newInstance(null), FRAGMENT_REQUEST);
             }
         });
         return super.initTitle(toolbar);
@@ -95,7 +95,7 @@ public class AddressManageFragment extends BaseListFragment<Address> {
         btnEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startForResult(EditAddressFragment.newInstance(null), 100);
+                startForResult(EditAddressFragment.newInstance(null), FRAGMENT_REQUEST);
             }
         });
         // Paging is off because initData asks for the address list with no page arguments.
@@ -112,7 +112,7 @@ public class AddressManageFragment extends BaseListFragment<Address> {
         super.onFragmentResult(requestCode, resultCode, data);
         // Request code 100 is shared by adding (toolbar and empty-state button) and editing. Any
         // OK result from either reloads the list.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == FRAGMENT_REQUEST && resultCode == RESULT_OK) {
             onRefresh();
         }
 
@@ -129,7 +129,7 @@ public class AddressManageFragment extends BaseListFragment<Address> {
             setFragmentResult(RESULT_OK, bundle);
             pop();
         } else {
-            startForResult(EditAddressFragment.newInstance((Address) adapter.getItem(position)), 100);
+            startForResult(EditAddressFragment.newInstance((Address) adapter.getItem(position)), FRAGMENT_REQUEST);
         }
 
 

@@ -32,6 +32,7 @@ import com.zenratia.can.adapter.NewsCommentAdapter;
 import com.zenratia.can.adapter.NewsListAdapter;
 import com.zenratia.can.base.BaseFragment;
 import com.zenratia.can.base.widget.AppToolbar;
+import com.zenratia.can.base.widget.RootLayout;
 import com.zenratia.can.bean.News;
 import com.zenratia.can.bean.NewsComment;
 import com.zenratia.can.bean.User;
@@ -99,7 +100,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             // 页面加载完成后切换状态
-            setState(1);
+            setState(RootLayout.STATE_SUCCESS);
         }
     };
 

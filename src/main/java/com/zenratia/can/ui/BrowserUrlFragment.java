@@ -7,6 +7,7 @@ import android.webkit.WebViewClient;
 
 import com.zenratia.can.R;
 import com.zenratia.can.base.BaseFragment;
+import com.zenratia.can.base.widget.RootLayout;
 
 /**
  * A web page under a title.
@@ -58,7 +59,7 @@ public class BrowserUrlFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                setState(1);
+                setState(RootLayout.STATE_SUCCESS);
             }
         });
     }

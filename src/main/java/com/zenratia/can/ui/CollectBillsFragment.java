@@ -185,7 +185,7 @@ public class CollectBillsFragment extends BaseListFragment<Goods> implements Vie
                 // A result is set only if something was added, so the caller can skip reloading
                 // when nothing changed.
                 if (mAmountSum != 0) {
-                    setFragmentResult(-1,null);
+                    setFragmentResult(RESULT_OK,null);
                 }
                 pop();
                 break;
@@ -218,7 +218,7 @@ public class CollectBillsFragment extends BaseListFragment<Goods> implements Vie
 
         // Same rule as the tv_back button: report -1 only when something was added.
         if (mAmountSum != 0) {
-            setFragmentResult(-1,null);
+            setFragmentResult(RESULT_OK,null);
         }
     }
 

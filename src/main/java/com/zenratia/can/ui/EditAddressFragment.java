@@ -44,7 +44,7 @@ public class EditAddressFragment extends BaseSimpleFragment {
         public void onSuccess(String json) {
             dismissProgressDialog();
             ToastUtil.showToast("保存成功",true);
-            setFragmentResult(-1,null);
+            setFragmentResult(RESULT_OK,null);
             pop();
         }
 

@@ -45,7 +45,7 @@ public class MessageBoardFragment extends BaseListFragment<MessageItem> {
             public void onClick(View view) {
                 // Request code 100 must match the check in onFragmentResult, or the list is not
                 // refreshed after posting.
-                startForResult(MessageEditFragment.newInstance(), 100);
+                startForResult(MessageEditFragment.newInstance(), FRAGMENT_REQUEST);
             }
         });
         return super.initTitle(appToolbar);
@@ -56,7 +56,7 @@ public class MessageBoardFragment extends BaseListFragment<MessageItem> {
         super.onFragmentResult(requestCode, resultCode, data);
         // MessageEditFragment sends RESULT_OK only after a save succeeds. Cancelling leaves the
         // list as it was.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == FRAGMENT_REQUEST && resultCode == RESULT_OK) {
             // 刷新留言列表
             onRefresh();
         }
