@@ -61,7 +61,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
     private static final String TAG = "BROWSER_FRAGMENT";   /**日志标签*/
 
     private long mId;                                       /** 新闻id*/
-    private String mTitle;                                  /** 新闻页面地址*/
+    private String mUrl;                                  /** 新闻页面地址*/
     private WebView mWebView;
     private News mEntry;                                    /** 新闻详情实体*/
     private ImageView mTvShareCircle;                       /**  文章下方分享到朋友圈*/
@@ -72,7 +72,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
     private TextView mTvLookCount;                          /**  观看文章人数*/
     private TextView mTvGoodLike;                           /**  文章点赞*/
     private RecyclerView mRecyclerRecommend;
-    private NewsListAdapter mRecommedAdapter;
+    private NewsListAdapter mRecommendAdapter;
     private RecyclerView mRecyclerComment;
     private NewsCommentAdapter mCommentAdapter;
     private BottomSheetDialog bottomSheetDialog;            /**底部点击三个点后出现的弹窗*/
@@ -134,20 +134,20 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         }
     };
 
-    private String[] mArray = new String[]{"小", "中", "大", "特大"};
+    private String[] mFontSizeNames = new String[]{"小", "中", "大", "特大"};
     /**
      * These are text-zoom percentages, 100 being normal size. They pair index by index with
-     * mArray, so position 2 ("大") gives 110. Both arrays must keep the same length and order.
+     * mFontSizeNames, so position 2 ("大") gives 110. Both arrays must keep the same length and order.
      */
     private int[] fontSize = new int[]{90, 100, 110, 120};
 
     /**
-     * The title argument is loaded as a page URL by setupWebView, and the id selects the detail
+     * The url argument is loaded as the page URL by setupWebView, and the id selects the detail
      * and comment requests.
      */
-    public static BrowserFragment newInstance(String title, long id) {
+    public static BrowserFragment newInstance(String url, long id) {
         Bundle args = new Bundle();
-        args.putString(KEY_TITLE, title);
+        args.putString(KEY_TITLE, url);
         args.putLong(KEY_ID, id);
         BrowserFragment fragment = new BrowserFragment();
         fragment.setArguments(args);
@@ -168,7 +168,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         Bundle bundle = getArguments();
 
         if (bundle != null) {
-            mTitle = bundle.getString(KEY_TITLE);
+            mUrl = bundle.getString(KEY_TITLE);
             mId = bundle.getLong(KEY_ID);
         }
 
@@ -200,9 +200,9 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         /**看了本文的人也看了...的界面*/
         mRecyclerRecommend = view.findViewById(R.id.recycler_recommend);
         mRecyclerRecommend.setLayoutManager(new LinearLayoutManager(_mActivity));
-        mRecommedAdapter = new NewsListAdapter(null);
+        mRecommendAdapter = new NewsListAdapter(null);
         /**看了本文的人也看了....下方的 item => News的实体对象*/
-        mRecommedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mRecommendAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 News news = (News) adapter.getItem(position);
@@ -211,12 +211,12 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                             news.getVedio_file()));
                 } else {
                     // A non-video item opens another browser page, with its content_url passed as
-                    // the title argument.
+                    // the url argument.
                     start(newInstance(news.getContent_url(), news.getId()));
                 }
             }
         });
-        mRecyclerRecommend.setAdapter(mRecommedAdapter);
+        mRecyclerRecommend.setAdapter(mRecommendAdapter);
 
         mRecyclerComment = view.findViewById(R.id.recycler_comment);
         mRecyclerComment.setLayoutManager(new LinearLayoutManager(_mActivity));
@@ -307,8 +307,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
 
-            if (!TextUtils.isEmpty(mTitle)) {
-                mWebView.loadUrl(mTitle);
+            if (!TextUtils.isEmpty(mUrl)) {
+                mWebView.loadUrl(mUrl);
             }
         }
     }
@@ -381,7 +381,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                 if (mEntry != null) {
                     // The URL passed in newInstance has priority. The detail's content_url is
                     // loaded only when no URL was given.
-                    if (TextUtils.isEmpty(mTitle)) {
+                    if (TextUtils.isEmpty(mUrl)) {
                         mWebView.loadUrl(mEntry.getContent_url());
                     }
 
@@ -418,7 +418,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
                         mTvRecommend.setVisibility(View.GONE);
                         mRecyclerRecommend.setVisibility(View.GONE);
                     } else {
-                        mRecommedAdapter.replaceData(recommendNews);
+                        mRecommendAdapter.replaceData(recommendNews);
                     }
                 }
             }
@@ -511,7 +511,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
         bottomSheetDialog.dismiss();
         new MaterialDialog.Builder(_mActivity)
                 .title("修改字体大小")
-                .items(mArray).itemsCallback(new MaterialDialog.ListCallback() {
+                .items(mFontSizeNames).itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                 // The new zoom is applied only to this WebView's settings, and only while the
@@ -553,8 +553,8 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         ClipboardManager cm = (ClipboardManager) _mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData mClipData = ClipData.newPlainText("Label", mEntry.getShare_url());
-        cm.setPrimaryClip(mClipData);
+        ClipData clipData = ClipData.newPlainText("Label", mEntry.getShare_url());
+        cm.setPrimaryClip(clipData);
         ToastUtil.showToast("复制链接成功", true);
     }
 
