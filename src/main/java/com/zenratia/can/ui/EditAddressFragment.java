@@ -137,8 +137,8 @@ public class EditAddressFragment extends BaseSimpleFragment {
             ToastUtil.showToast("城市不能为空",false);
             return;
         }
-        String deatil = mEditLocationDetail.getText().toString().trim();
-        if (TextUtils.isEmpty(deatil)) {
+        String detail = mEditLocationDetail.getText().toString().trim();
+        if (TextUtils.isEmpty(detail)) {
             ToastUtil.showToast("详细地址不能为空",false);
             return;
         }
@@ -150,7 +150,7 @@ public class EditAddressFragment extends BaseSimpleFragment {
         }
 
         showProgressDialog("保存中...");
-        ApiHelper.doSaveAddress(id,name,phone,city,deatil,mSaveHandler);
+        ApiHelper.doSaveAddress(id,name,phone,city,detail,mSaveHandler);
     }
 
 
@@ -161,13 +161,13 @@ public class EditAddressFragment extends BaseSimpleFragment {
     private void showPickerView() {// 弹出选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getContext(), new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
 
                 JsonBean jsonBean = AreaUtil.getInstance().getOptions1Items().get(options1);
-                // option2 indexes the city list of the chosen province, and options3 indexes the
+                // options2 indexes the city list of the chosen province, and options3 indexes the
                 // area list of that city. Both must follow the same lists passed to setPicker.
-                JsonBean.CityBean cityBean = jsonBean.getCityList().get(option2);
+                JsonBean.CityBean cityBean = jsonBean.getCityList().get(options2);
                 String area = cityBean.getArea().get(options3);
 
                 StringBuffer sb = new StringBuffer();

@@ -30,7 +30,7 @@ public class MessageDetailFragment extends BaseDetailFragment<MessageItem> {
     private TextView mTvDate;
     private TextView mTvContent;
     private FrameLayout mFlImage;
-    private TextView mTvReplay;
+    private TextView mTvReply;
     private TextView mTvImageFlag;
 
     public static MessageDetailFragment newInstance(long id) {
@@ -68,7 +68,7 @@ public class MessageDetailFragment extends BaseDetailFragment<MessageItem> {
         mTvDate = rootView.findViewById(R.id.tv_date);
         mTvContent = rootView.findViewById(R.id.tv_content);
         mFlImage = rootView.findViewById(R.id.fl_image);
-        mTvReplay = rootView.findViewById(R.id.tv_replay);
+        mTvReply = rootView.findViewById(R.id.tv_replay);
         mTvImageFlag = rootView.findViewById(R.id.tv_image_flag);
     }
 
@@ -100,7 +100,7 @@ public class MessageDetailFragment extends BaseDetailFragment<MessageItem> {
             mTvImageFlag.setVisibility(View.GONE);
         }
 
-        mTvReplay.setText(entry.getReply_message());
+        mTvReply.setText(entry.getReply_message());
     }
 
     private void createImage(String url) {

@@ -94,8 +94,8 @@ public class MessageEditFragment extends BaseSimpleFragment implements View.OnCl
                 // though the enable check trims.
                 mTvNum.setText(s.length() + "/500");
 
-                String sTitile = mEditTitle.getText().toString().trim();
-                if (s.toString().trim().length() != 0 && sTitile.length() != 0) {
+                String sTitle = mEditTitle.getText().toString().trim();
+                if (s.toString().trim().length() != 0 && sTitle.length() != 0) {
                     mBtnCommit.setEnabled(true);
                 } else {
                     mBtnCommit.setEnabled(false);
