@@ -333,7 +333,7 @@ public class GoodsDetailFragment extends BaseDetailFragment<GoodsDetail> impleme
                     mGoodsNum++;
                     mIvShoppingCar.setNotificationNumber(mGoodsNum);
                 }
-                add(mTvShoppingCar);
+                playAddAnimation(mTvShoppingCar);
                 ToastUtil.showToast("添加成功",true);
             }
 
@@ -428,27 +428,27 @@ public class GoodsDetailFragment extends BaseDetailFragment<GoodsDetail> impleme
     /**
      * 添加购物车的起始动画
      */
-    public void add(View view) {
+    public void playAddAnimation(View view) {
         int[] location = new int[2];
-        int[] location1 = new int[2];
-        int[] location2 = new int[2];
+        int[] cartLocation = new int[2];
+        int[] controlLocation = new int[2];
         view.getLocationInWindow(location);
-        mIvShoppingCar.getLocationInWindow(location1);
+        mIvShoppingCar.getLocationInWindow(cartLocation);
         // Quadratic Bezier path. The start is the tapped view's window position. The control point
         // is midway in x between the tapped view and the cart, and 200px above the start. The end
         // is the cart's horizontal centre, half its height above its top. Example: view at
         // (100,1500) and a 60x60 cart at (900,1600) give control (500,1300) and end (930,1570).
-        location2[0] = (location[0] + location1[0]) / 2;
-        location2[1] = location[1] - 200;
+        controlLocation[0] = (location[0] + cartLocation[0]) / 2;
+        controlLocation[1] = location[1] - 200;
         final PointF viewP0 = new PointF();
         final PointF viewP2 = new PointF();
         final PointF viewP1 = new PointF();
         viewP0.x = location[0];
         viewP0.y = location[1];
-        viewP2.x = location1[0] + mIvShoppingCar.getWidth() / 2;
-        viewP2.y = location1[1] - mIvShoppingCar.getHeight() / 2;
-        viewP1.x = location2[0];
-        viewP1.y = location2[1];
+        viewP2.x = cartLocation[0] + mIvShoppingCar.getWidth() / 2;
+        viewP2.y = cartLocation[1] - mIvShoppingCar.getHeight() / 2;
+        viewP1.x = controlLocation[0];
+        viewP1.y = controlLocation[1];
         final ImageView imageView = new ImageView(_mActivity);
         // The window coordinates are applied directly as X/Y inside this layout. The path only
         // lines up where the layout's origin is the window origin.
