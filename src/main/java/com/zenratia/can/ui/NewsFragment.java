@@ -54,20 +54,20 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     protected void initView(View view) {
-        mLlSearch = (LinearLayout) view.findViewById(R.id.ll_search);
+        mLlSearch = view.findViewById(R.id.ll_search);
         mLlSearch.setOnClickListener(this);
-        mViewPager = (MyViewPager) view.findViewById(R.id.view_pager);
+        mViewPager = view.findViewById(R.id.view_pager);
 
         // Pages are built from the channels cached as shown.
         mAdapter = new NewsPageAdapter(getChildFragmentManager(), CacheManager.getInstance().getChannelRoot().getShowChannels());
         mViewPager.setAdapter(mAdapter);
 
-        mTabLayout = (ColorTrackTabLayout) view.findViewById(R.id.tab_layout);
+        mTabLayout = view.findViewById(R.id.tab_layout);
         mTabLayout.setTabPaddingLeftAndRight(DisplayUtil.dp2Px(_mActivity,8), DisplayUtil.dp2Px(_mActivity,8));
         // A height of 0 hides the selected-tab indicator.
         mTabLayout.setSelectedTabIndicatorHeight(0);
         mTabLayout.setupWithViewPager(mViewPager);
-        mIvAdd = (ImageView) view.findViewById(R.id.iv_add);
+        mIvAdd = view.findViewById(R.id.iv_add);
         mIvAdd.setOnClickListener(this);
         // This page does not close by swipe-back.
         setSwipeBackEnable(false);

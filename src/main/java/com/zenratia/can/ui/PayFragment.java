@@ -585,7 +585,7 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
     private void showTicketBottomDialog() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(_mActivity);
         View view = getLayoutInflater().inflate(R.layout.dialog_bottom_sheet_ticket_check, null);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
         final TicketCheckAdapter ticketAdapter = new TicketCheckAdapter(R.layout
             .list_item_goods_ticket_receive, mEntry.getCustomer_coupons());
