@@ -136,8 +136,8 @@ public class OrderListFragment extends BaseListFragment<OrderItem> {
             public void onSuccess(String json) {
                 dismissProgressDialog();
                 ToastUtil.showToast("确认收货成功", true);
-                // Opened from the root fragment with request code 100.
-                getRootFragment().startForResult(TradeSuccessFragment.newInstance(order_no),100);
+                // Opened from the root fragment with request code FRAGMENT_REQUEST.
+                getRootFragment().startForResult(TradeSuccessFragment.newInstance(order_no),FRAGMENT_REQUEST);
             }
 
             @Override
@@ -196,7 +196,7 @@ public class OrderListFragment extends BaseListFragment<OrderItem> {
                 // Status 20 after payment means the order is paid, so the trade-success screen
                 // opens. Any other status leaves the list as it is.
                 if (TextUtils.equals("20", orderInfoInner.getOrder_status())) {
-                    getRootFragment().startForResult(TradeSuccessFragment.newInstance(orderInfoInner.getOrder_no()),100);
+                    getRootFragment().startForResult(TradeSuccessFragment.newInstance(orderInfoInner.getOrder_no()),FRAGMENT_REQUEST);
                 }
             }
         }

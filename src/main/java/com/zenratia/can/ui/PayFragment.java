@@ -415,7 +415,7 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
                 showTicketBottomDialog();
                 break;
             case R.id.rl_address:
-                startForResult(AddressManageFragment.newInstance(true), 100);
+                startForResult(AddressManageFragment.newInstance(true), FRAGMENT_REQUEST);
                 break;
             case R.id.tv_confirm:
                 payProduct();
@@ -542,9 +542,9 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // 100 matches the request code used when opening AddressManageFragment from the address
+        // FRAGMENT_REQUEST matches the request code used when opening AddressManageFragment from the address
         // row.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
+        if (requestCode == FRAGMENT_REQUEST && resultCode == RESULT_OK) {
             Address address = (Address) data.getSerializable("address");
             if (address != null) {
                 setupAddress(address);
