@@ -193,7 +193,7 @@ public class OrderDetailFragment extends BaseDetailFragment<OrderInfo> implement
      * label and style. Any other status leaves tv3 as the layout defines it.
      */
     private void setupBtnStatus(String order_status, TextView tv3) {
-        if (TextUtils.equals("30", order_status)) {
+        if (TextUtils.equals(OrderHelper.SEND, order_status)) {
             tv3.setVisibility(View.VISIBLE);
             tv3.setTextColor(_mActivity.getResources().getColor(R.color.color_yellow));
             tv3.setText("确认收货");
@@ -204,17 +204,17 @@ public class OrderDetailFragment extends BaseDetailFragment<OrderInfo> implement
                     receiveProduct();
                 }
             });
-        } else if (TextUtils.equals("20", order_status)) {
+        } else if (TextUtils.equals(OrderHelper.PAYED, order_status)) {
             tv3.setVisibility(View.VISIBLE);
             tv3.setTextColor(_mActivity.getResources().getColor(R.color.color_yellow));
             tv3.setText("提醒发货");
             tv3.setBackgroundResource(R.drawable.shape_order_status_2);
-        } else if (TextUtils.equals("10", order_status)) {
+        } else if (TextUtils.equals(OrderHelper.WAIT_PAY, order_status)) {
             tv3.setVisibility(View.VISIBLE);
             tv3.setTextColor(_mActivity.getResources().getColor(R.color.alivc_blue));
             tv3.setText("立即付款");
             tv3.setBackgroundResource(R.drawable.shape_order_status_3);
-        } else if (TextUtils.equals("60", order_status)) {
+        } else if (TextUtils.equals(OrderHelper.APPLY_SERVICE, order_status)) {
             tv3.setVisibility(View.VISIBLE);
             tv3.setTextColor(_mActivity.getResources().getColor(R.color.colorAccent));
             tv3.setText("取消申请");
@@ -228,7 +228,7 @@ public class OrderDetailFragment extends BaseDetailFragment<OrderInfo> implement
      */
     private void receiveProduct() {
         showProgressDialog("加载中...");
-        ApiHelper.doModifyOrderStatus(mOrderNo, "40", new BaseHttpCallBack() {
+        ApiHelper.doModifyOrderStatus(mOrderNo, OrderHelper.CONFIRM_RECEIVE, new BaseHttpCallBack() {
             @Override
             public void onSuccess(String json) {
                 dismissProgressDialog();

@@ -19,6 +19,7 @@ import com.zenratia.can.bean.OrderItem;
 import com.zenratia.can.bean.OrderListAdapter;
 import com.zenratia.can.bean.Product;
 import com.zenratia.can.bean.WxOrderInfo;
+import com.zenratia.can.helper.OrderHelper;
 import com.zenratia.can.net.ApiHelper;
 import com.zenratia.can.net.BaseHttpCallBack;
 import com.zenratia.can.pay.alipay.PayResult;
@@ -120,9 +121,9 @@ public class OrderListFragment extends BaseListFragment<OrderItem> {
             }else if(view.getId() == R.id.tv_3){
                 // tv_3 acts only for status 10 (pay again) and 30 (confirm receipt). Other
                 // statuses do nothing here.
-                if (TextUtils.equals("10", orderItem.getOrder_status())) {
+                if (TextUtils.equals(OrderHelper.WAIT_PAY, orderItem.getOrder_status())) {
                     rePay(orderItem.getOrder_no(), orderItem.getPayment_pfn());
-                } else if (TextUtils.equals("30", orderItem.getOrder_status())) {
+                } else if (TextUtils.equals(OrderHelper.SEND, orderItem.getOrder_status())) {
                     receiveProduct(orderItem.getOrder_no());
                 }
             }
@@ -131,7 +132,7 @@ public class OrderListFragment extends BaseListFragment<OrderItem> {
 
     private void receiveProduct(final String order_no) {
         showProgressDialog("加载中...");
-        ApiHelper.doModifyOrderStatus(order_no, "40", new BaseHttpCallBack() {
+        ApiHelper.doModifyOrderStatus(order_no, OrderHelper.CONFIRM_RECEIVE, new BaseHttpCallBack() {
             @Override
             public void onSuccess(String json) {
                 dismissProgressDialog();
@@ -195,7 +196,7 @@ public class OrderListFragment extends BaseListFragment<OrderItem> {
                 OrderInfo.OrderInfoInner orderInfoInner = orderInfo.getOrder_info();
                 // Status 20 after payment means the order is paid, so the trade-success screen
                 // opens. Any other status leaves the list as it is.
-                if (TextUtils.equals("20", orderInfoInner.getOrder_status())) {
+                if (TextUtils.equals(OrderHelper.PAYED, orderInfoInner.getOrder_status())) {
                     getRootFragment().startForResult(TradeSuccessFragment.newInstance(orderInfoInner.getOrder_no()),FRAGMENT_REQUEST);
                 }
             }
