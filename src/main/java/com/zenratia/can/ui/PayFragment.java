@@ -222,7 +222,7 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
                     if (!subCoupons.isEmpty()) {
                         // Chooses the best threshold against this line's subtotal. For example,
                         // final price 30 with quantity 3 is checked against 90.
-                        GoodsCoupons item = binarysearchKey(subCoupons.toArray(), (double) (product.getFinal_price() * product.getProduct_quantity()));
+                        GoodsCoupons item = binarySearchKey(subCoupons.toArray(), (double) (product.getFinal_price() * product.getProduct_quantity()));
                         if (item != null) {
                             useCouponIds.add(item.getId());
                         }
@@ -248,15 +248,15 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
 
     /**
      * Picks, from coupons sorted by threshold, the one with the highest full price not above
-     * tagetnum, or null when every threshold is higher. Example: thresholds 50, 100, 200 and
+     * targetNum, or null when every threshold is higher. Example: thresholds 50, 100, 200 and
      * target 150 give the 100 coupon; target 30 gives null. The array must not be empty, since
      * array[0] is read before any size check.
      */
-    public GoodsCoupons binarysearchKey(Object[] array, Double tagetnum) {
+    public GoodsCoupons binarySearchKey(Object[] array, Double targetNum) {
         // Sorting an Object[] needs the elements to be mutually Comparable, and the search below
         // only works if this order puts full_price in ascending order.
         Arrays.sort(array);
-        int head = 0, end = array.length - 1, mid;
+        int head = 0, end = array.length - 1, span;
         // Head and end move to index rather than index plus or minus one, so the loop stops on the
         // span check below with head and end adjacent or equal. A single element skips the loop
         // entirely.
@@ -264,20 +264,20 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
             int index = (end + head) / 2;
             // This is the span before narrowing, so one more step still runs once head and end are
             // one apart.
-            mid = end - head;
+            span = end - head;
             double num = Double.parseDouble(((GoodsCoupons) array[index]).getFull_price());
-            if (tagetnum.compareTo(num) == 0) {
-                GoodsCoupons coponeds = (GoodsCoupons) array[index];
-                if (Double.parseDouble(coponeds.getFull_price()) > tagetnum) {
-                    coponeds = null;
+            if (targetNum.compareTo(num) == 0) {
+                GoodsCoupons coupon = (GoodsCoupons) array[index];
+                if (Double.parseDouble(coupon.getFull_price()) > targetNum) {
+                    coupon = null;
                 }
-                return coponeds;
-            } else if (tagetnum.compareTo(num) == 1) {
+                return coupon;
+            } else if (targetNum.compareTo(num) == 1) {
                 head = index;
             } else {
                 end = index;
             }
-            if (mid <= 1) {
+            if (span <= 1) {
                 break;
             }
         }
@@ -285,9 +285,9 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
         // the target reaches is taken (end stays on the last index until a threshold above the
         // target is probed), or null when neither is reached.
         GoodsCoupons result = null;
-        if (Double.parseDouble(((GoodsCoupons) array[end]).getFull_price()) <= tagetnum) {
+        if (Double.parseDouble(((GoodsCoupons) array[end]).getFull_price()) <= targetNum) {
             result = (GoodsCoupons) array[end];
-        } else if (Double.parseDouble(((GoodsCoupons) array[head]).getFull_price()) <= tagetnum) {
+        } else if (Double.parseDouble(((GoodsCoupons) array[head]).getFull_price()) <= targetNum) {
             result = (GoodsCoupons) array[head];
         }
         return result;

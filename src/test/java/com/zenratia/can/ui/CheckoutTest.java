@@ -97,11 +97,11 @@ public class CheckoutTest extends UiTestBase {
         GoodsCoupons c50 = coupon("50");
         GoodsCoupons c100 = coupon("100");
         GoodsCoupons c200 = coupon("200");
-        assertEquals(c100, pay.binarysearchKey(new Object[]{c100, c50}, 150d));
-        assertEquals(c200, pay.binarysearchKey(new Object[]{c50, c100, c200}, 250d));
-        assertEquals(c200, pay.binarysearchKey(new Object[]{c50, c200, c100}, 200d));
-        assertEquals(c100, pay.binarysearchKey(new Object[]{c50, c100, c200}, 150d));
-        assertEquals(c50, pay.binarysearchKey(new Object[]{c50}, 60d));
-        assertNull(pay.binarysearchKey(new Object[]{c50, c100, c200}, 30d));
+        assertEquals(c100, pay.binarySearchKey(new Object[]{c100, c50}, 150d));
+        assertEquals(c200, pay.binarySearchKey(new Object[]{c50, c100, c200}, 250d));
+        assertEquals(c200, pay.binarySearchKey(new Object[]{c50, c200, c100}, 200d));
+        assertEquals(c100, pay.binarySearchKey(new Object[]{c50, c100, c200}, 150d));
+        assertEquals(c50, pay.binarySearchKey(new Object[]{c50}, 60d));
+        assertNull(pay.binarySearchKey(new Object[]{c50, c100, c200}, 30d));
     }
 }
