@@ -301,8 +301,8 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
         if (address != null && mAddressId == -1) {
             setupAddress(address);
         }
-        List<Product> product = entry.getProduct();
-        mAdapter.replaceData(product);
+        List<Product> products = entry.getProduct();
+        mAdapter.replaceData(products);
 
         List<MailWay> plugin = entry.getShipping_plugin();
         if (plugin != null && !plugin.isEmpty() && mMailWayPFN == null) {
@@ -354,7 +354,7 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
         // gives 95.
         mGoodsSum = mGoodsSum - mEntry.getCoin_count() * mEntry.getCoin_to_rmb_rate();
         mCount = 0;
-        for (Product item : product) {
+        for (Product item : products) {
             mCount += item.getProduct_quantity();
         }
         mTvGoodsNum.setText("共计" + mCount + "件商品");
@@ -512,10 +512,10 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
         }
     };
 
-    private void doAliPay(String orderInfo) {
+    private void doAliPay(String json) {
         // The order number is stored before the payment app opens, so onSupportVisible can fetch
         // the order once this fragment is shown again.
-        mOrderNo = JSON.parseObject(orderInfo).getString("order_no");
+        mOrderNo = JSON.parseObject(json).getString("order_no");
 
         Runnable payRunnable = new Runnable() {
 
@@ -524,7 +524,7 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
                 PayTask alipay = new PayTask(_mActivity);
                 // payV2 blocks until the payment UI finishes, so it runs on the thread started
                 // below. Its result reaches the UI thread through mHandler.
-                Map<String, String> result = alipay.payV2(JSON.parseObject(orderInfo).getString("payment_return"), true);
+                Map<String, String> result = alipay.payV2(JSON.parseObject(json).getString("payment_return"), true);
                 Log.i("pay", result.toString());
 
                 Message msg = new Message();
