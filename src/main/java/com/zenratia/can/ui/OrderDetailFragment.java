@@ -50,7 +50,7 @@ public class OrderDetailFragment extends BaseDetailFragment<OrderInfo> implement
     private LinearLayout mBtnContainer;
     private TextView mTv3;
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    private View mLogiticsView;
+    private View mLogisticsView;
 
     /**
      * The order number goes into the arguments Bundle so that it is restored if the system
@@ -94,7 +94,7 @@ public class OrderDetailFragment extends BaseDetailFragment<OrderInfo> implement
     @Override
     protected void initView(View view) {
         mTvStatus = view.findViewById(R.id.tv_status);
-        mLogiticsView = view.findViewById(R.id.rl_logistics);
+        mLogisticsView = view.findViewById(R.id.rl_logistics);
         mTvTitle = view.findViewById(R.id.tv_title);
         mTvLogisticsNum = view.findViewById(R.id.tv_logistics_num);
         mIvLocation = view.findViewById(R.id.iv_location);
@@ -170,11 +170,11 @@ public class OrderDetailFragment extends BaseDetailFragment<OrderInfo> implement
     private void setLogistics(OrderInfo.OrderInfoInner orderInfo) {
         String order_status = orderInfo.getOrder_status();
         if(Integer.parseInt(order_status) > 20){
-            mLogiticsView.setVisibility(View.VISIBLE);
+            mLogisticsView.setVisibility(View.VISIBLE);
             mTvTitle.setText("快递公司：" + orderInfo.getShipping_method());
             mTvLogisticsNum.setText("快递单号：" + orderInfo.getShipping_no());
         }else{
-            mLogiticsView.setVisibility(View.GONE);
+            mLogisticsView.setVisibility(View.GONE);
         }
     }
 
@@ -253,8 +253,8 @@ public class OrderDetailFragment extends BaseDetailFragment<OrderInfo> implement
     public void onClick(View v) {
         if (v.getId() == R.id.tv_copy) {
             ClipboardManager cm = (ClipboardManager) _mActivity.getSystemService(_mActivity.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("Label", mOrderNo);
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("Label", mOrderNo);
+            cm.setPrimaryClip(clipData);
             ToastUtil.showToast("已复制订单号",true);
         }
     }
