@@ -342,8 +342,7 @@ public class NewsLetterFragment extends BaseDetailFragment<List<NewsLetterItem>>
 				// LocalDate.toString is ISO yyyy-MM-dd. Cutting at the last '-' leaves yyyy-MM,
 				// the month passed to the date-list request.
 				int index = time.lastIndexOf("-");
-				String substring = time.substring(0, index);
-				getSelectedDate(substring);
+				getSelectedDate(time.substring(0, index));
 			}
 		});
 		mCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
@@ -351,8 +350,7 @@ public class NewsLetterFragment extends BaseDetailFragment<List<NewsLetterItem>>
 			public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
 				// Only dates returned by the date-list request can be chosen. Any other tap is
 				// unselected at once.
-				boolean check = checkSelected(date);
-				if (check) {
+				if (checkSelected(date)) {
 					window.dismiss();
 					mDate = date.getDate().toString();
 					// A calendar pick clears the tab kind, so the request goes by date alone.

@@ -125,8 +125,7 @@ public class NewsListFragment extends BaseListFragment<News> {
     public void onItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
         final News news = (News) adapter.getItem(position);
 
-        int i = view.getId();
-        if (i == R.id.iv_delete) {
+        if (view.getId() == R.id.iv_delete) {
             final DeleteDialog deleteDialog = new DeleteDialog(_mActivity);
             deleteDialog.setOnItemSelectedListener(new DeleteDialog.OnItemSelectedListener() {
                 @Override

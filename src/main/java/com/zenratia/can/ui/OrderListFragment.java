@@ -283,7 +283,6 @@ public class OrderListFragment extends BaseListFragment<OrderItem> {
             }
         };
 
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 }

@@ -428,8 +428,7 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
             ToastUtil.showToast("地址不能为空", false);
             return;
         }
-        int coinCount = mEntry.getCoin_count();
-        ApiHelper.doPay(mAction, mTicketIds, mAddressId, mProductIds, mPaymentPFN, mMailWayPFN, mEditBBS.getText().toString(),coinCount, mPayHttpHandler);
+        ApiHelper.doPay(mAction, mTicketIds, mAddressId, mProductIds, mPaymentPFN, mMailWayPFN, mEditBBS.getText().toString(),mEntry.getCoin_count(), mPayHttpHandler);
     }
 
     private BaseHttpCallBack mPayHttpHandler = new BaseHttpCallBack() {
@@ -535,8 +534,7 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
         };
 
         // 必须异步调用
-        Thread payThread = new Thread(payRunnable);
-        payThread.start();
+        new Thread(payRunnable).start();
     }
 
     @Override
@@ -592,10 +590,9 @@ public class PayFragment extends BaseDetailFragment<PayInfo> implements View.OnC
         view.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<Object> checkIds = ticketAdapter.getCheckIds();
                 // Passes a set even when nothing is checked, so sendRequest does not fall back to
                 // automatic coupon selection.
-                sendRequest(new HashSet<>(checkIds));
+                sendRequest(new HashSet<>(ticketAdapter.getCheckIds()));
                 bottomSheetDialog.dismiss();
             }
         });
