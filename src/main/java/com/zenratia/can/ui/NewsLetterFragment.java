@@ -192,7 +192,7 @@ public class NewsLetterFragment extends BaseDetailFragment<List<NewsLetterItem>>
 	private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-			Log.d("NewsLetterFragment","onPageScrolledz："+position);
+			Log.d("NewsLetterFragment","onPageScrolled："+position);
 		}
 
 		@Override
