@@ -280,7 +280,7 @@ public class ShoppingCarFragment extends BaseDetailFragment<ShoppingCarItem> imp
         Bundle bundle = new Bundle();
         bundle.putInt("shoppingCarCount", mCount);
         // Result code -1 carries the enabled item count back to the opening fragment.
-        setFragmentResult(-1, bundle);
+        setFragmentResult(RESULT_OK, bundle);
     }
 
     @Override

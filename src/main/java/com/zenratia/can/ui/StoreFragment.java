@@ -340,7 +340,7 @@ public class StoreFragment extends BaseListFragment<Goods> implements View.OnCli
         super.onFragmentResult(requestCode, resultCode, data);
         // -1 is the standard OK result. The result Bundle must carry "shoppingCarCount", or the
         // count becomes 0.
-        if (requestCode == 100 && resultCode == -1){
+        if (requestCode == 100 && resultCode == RESULT_OK){
             mGoodsNum = data.getInt("shoppingCarCount");
             mBtnShoppingCar.setNotificationNumber(mGoodsNum);
         }

@@ -54,7 +54,7 @@ public class TradeSuccessFragment extends BaseSimpleFragment implements View.OnC
     protected void setupPopEvent() {
         // Sends result -1 with no data before the base pop handling, so the caller gets it when
         // this screen closes.
-        setFragmentResult(-1, null);
+        setFragmentResult(RESULT_OK, null);
         super.setupPopEvent();
     }
 

@@ -399,7 +399,7 @@ public class VIPFragment extends BaseDetailFragment<VIPInfo> implements View.OnC
         // Reports -1, the value of Activity.RESULT_OK, only when the cached user has a VIP number
         // on leaving.
         if (user != null && !TextUtils.isEmpty(user.getVip_no())) {
-            setFragmentResult(-1, null);
+            setFragmentResult(RESULT_OK, null);
         }
     }
 }
