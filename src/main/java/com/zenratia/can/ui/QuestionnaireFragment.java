@@ -71,7 +71,7 @@ public class QuestionnaireFragment extends BaseListFragment<QuestionnaireItem> {
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         super.onItemClick(adapter, view, position);
-        QuestionnaireItem item = (QuestionnaireItem) getAdapter().getItem(position);
+        QuestionnaireItem item = getAdapter().getItem(position);
         if (item != null) {
             // The click report uses a no-op callback; the browser opens whatever the report's
             // result.

@@ -55,21 +55,21 @@ public class QuickLoginFragment extends BaseSimpleFragment implements View.OnCli
     @Override
     protected void initView (View view) {
         mShareAPI = UMShareAPI.get(_mActivity);
-        mIvAccount = (ImageView) view.findViewById(R.id.iv_account);
-        mEditAccount = (EditText) view.findViewById(R.id.edit_account);
-        mTvCode = (TextView) view.findViewById(R.id.tv_code);
+        mIvAccount = view.findViewById(R.id.iv_account);
+        mEditAccount = view.findViewById(R.id.edit_account);
+        mTvCode = view.findViewById(R.id.tv_code);
         mTvCode.setOnClickListener(this);
         mViewTel = view.findViewById(R.id.view_tel);
-        mIvCode = (ImageView) view.findViewById(R.id.iv_code);
-        mEditCode = (EditText) view.findViewById(R.id.edit_code);
+        mIvCode = view.findViewById(R.id.iv_code);
+        mEditCode = view.findViewById(R.id.edit_code);
         mViewCode = view.findViewById(R.id.view_code);
-        mBtnLogin = (Button) view.findViewById(R.id.btn_login);
+        mBtnLogin = view.findViewById(R.id.btn_login);
         mBtnLogin.setOnClickListener(this);
-        mIvWechat = (ImageView) view.findViewById(R.id.iv_wechat);
+        mIvWechat = view.findViewById(R.id.iv_wechat);
         mIvWechat.setOnClickListener(this);
-        mIvQq = (ImageView) view.findViewById(R.id.iv_qq);
+        mIvQq = view.findViewById(R.id.iv_qq);
         mIvQq.setOnClickListener(this);
-        mTvAccountLogin = (TextView) view.findViewById(R.id.tv_account_login);
+        mTvAccountLogin = view.findViewById(R.id.tv_account_login);
         mTvAccountLogin.setOnClickListener(this);
 
 

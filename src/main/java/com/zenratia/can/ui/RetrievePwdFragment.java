@@ -56,20 +56,20 @@ public class RetrievePwdFragment extends BaseSimpleFragment implements View.OnCl
 
     @Override
     protected void initView (View view) {
-        mIvAccount = (ImageView) view.findViewById(R.id.iv_account);
-        mEditAccount = (EditText) view.findViewById(R.id.edit_account);
-        mTvCode = (TextView) view.findViewById(R.id.tv_code);
+        mIvAccount = view.findViewById(R.id.iv_account);
+        mEditAccount = view.findViewById(R.id.edit_account);
+        mTvCode = view.findViewById(R.id.tv_code);
         mTvCode.setOnClickListener(this);
         mViewTel = view.findViewById(R.id.view_tel);
-        mIvCode = (ImageView) view.findViewById(R.id.iv_code);
-        mEditCode = (EditText) view.findViewById(R.id.edit_code);
+        mIvCode = view.findViewById(R.id.iv_code);
+        mEditCode = view.findViewById(R.id.edit_code);
         mViewCode = view.findViewById(R.id.view_code);
 
-        mIvPassword = (ImageView) view.findViewById(R.id.iv_password);
-        mEditPassword = (EditText) view.findViewById(R.id.edit_password);
+        mIvPassword = view.findViewById(R.id.iv_password);
+        mEditPassword = view.findViewById(R.id.edit_password);
         mViewPassword = view.findViewById(R.id.view_password);
-        mBtnSubmit = (Button) view.findViewById(R.id.btn_submit);
-        mEditMakeSure = (EditText) view.findViewById(R.id.edit_make_sure);
+        mBtnSubmit = view.findViewById(R.id.btn_submit);
+        mEditMakeSure = view.findViewById(R.id.edit_make_sure);
         mBtnSubmit.setOnClickListener(this);
     }
 

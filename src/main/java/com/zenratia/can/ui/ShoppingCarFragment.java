@@ -133,27 +133,27 @@ public class ShoppingCarFragment extends BaseDetailFragment<ShoppingCarItem> imp
 
     @Override
     protected void initView(View view) {
-        mLlShoppingCarTitle = (LinearLayout) view.findViewById(R.id.ll_shopping_car_title);
+        mLlShoppingCarTitle = view.findViewById(R.id.ll_shopping_car_title);
         mLlShoppingCarTitle.setOnClickListener(this);
-        mTvTopDesc = (TextView) view.findViewById(R.id.tv_top_desc);
-        mTvHistoryNum = (TextView) view.findViewById(R.id.tv_history_num);
-        mTvClearHistory = (TextView) view.findViewById(R.id.tv_clear_history);
-        mTvSum = (TextView) view.findViewById(R.id.tv_sum);
-        mCbAll = (CheckBox) view.findViewById(R.id.checkbox_all);
+        mTvTopDesc = view.findViewById(R.id.tv_top_desc);
+        mTvHistoryNum = view.findViewById(R.id.tv_history_num);
+        mTvClearHistory = view.findViewById(R.id.tv_clear_history);
+        mTvSum = view.findViewById(R.id.tv_sum);
+        mCbAll = view.findViewById(R.id.checkbox_all);
         mCbAll.setOnCheckedChangeListener(this);
-        mTvPay = (TextView) view.findViewById(R.id.tv_pay);
+        mTvPay = view.findViewById(R.id.tv_pay);
         mTvPay.setOnClickListener(this);
         mHistoryView = view.findViewById(R.id.ll_history);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView rv = view.findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(_mActivity));
         mCarAdapter = new ShoppingCarAdapter(R.layout.list_item_shopping_car);
         mCarAdapter.setOnItemChildClickListener(this);
         mCarAdapter.setSnappingStepperValueChangeListener(this);
         mCarAdapter.setOnCheckedChangeListener(this);
         rv.setAdapter(mCarAdapter);
-        mRecyclerViewHistory = (RecyclerView) view.findViewById(R.id.recycler_view_history);
+        mRecyclerViewHistory = view.findViewById(R.id.recycler_view_history);
         mRecyclerViewHistory.setLayoutManager(new LinearLayoutManager(_mActivity));
-        mTvPostage = (TextView) view.findViewById(R.id.tv_postage);
+        mTvPostage = view.findViewById(R.id.tv_postage);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class ShoppingCarFragment extends BaseDetailFragment<ShoppingCarItem> imp
                 bottomSheetDialog.dismiss();
             }
         });
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView rv = view.findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(_mActivity));
         // The position indexes enable_product of the current entry. This is the same list given to
         // mCarAdapter, so adapter positions match.

@@ -81,8 +81,8 @@ public class TrainSubFragment extends BaseDetailFragment implements BaseQuickAda
 
     @Override
     protected void initView(View view) {
-        ImageView ivTop = (ImageView) view.findViewById(R.id.iv_top);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        ImageView ivTop = view.findViewById(R.id.iv_top);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         // The grid shows five category headers per row.
         recyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 5));
         mAdapter = new TrainHeaderAdapter(R.layout.list_item_train_header);

@@ -156,16 +156,16 @@ public class UserInfoFragment extends BaseSimpleFragment implements View.OnClick
 
     @Override
     protected void initView(View view) {
-        mIvPortrait = (RoundedImageView) view.findViewById(R.id.iv_portrait);
+        mIvPortrait = view.findViewById(R.id.iv_portrait);
         mIvPortrait.setOnClickListener(this);
-        mTvName = (EditText) view.findViewById(R.id.tv_name);
+        mTvName = view.findViewById(R.id.tv_name);
         // Both editable fields start read-only until edit mode is switched on.
         mTvName.setEnabled(false);
-        mTvPhone = (TextView) view.findViewById(R.id.tv_phone);
-        mTvType = (TextView) view.findViewById(R.id.tv_type);
-        mTvMail = (EditText) view.findViewById(R.id.tv_mail);
+        mTvPhone = view.findViewById(R.id.tv_phone);
+        mTvType = view.findViewById(R.id.tv_type);
+        mTvMail = view.findViewById(R.id.tv_mail);
         mTvMail.setEnabled(false);
-        mTvVipDate = (TextView) view.findViewById(R.id.tv_vip_date);
+        mTvVipDate = view.findViewById(R.id.tv_vip_date);
         User user = CacheManager.getInstance().getUser();
         if (user != null) {
             Glide.with(_mActivity)

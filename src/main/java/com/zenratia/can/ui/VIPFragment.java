@@ -136,14 +136,14 @@ public class VIPFragment extends BaseDetailFragment<VIPInfo> implements View.OnC
 
     @Override
     protected void initView(View view) {
-        mLlTop = (LinearLayout) view.findViewById(R.id.ll_top);
-        mTvAccount = (TextView) view.findViewById(R.id.tv_account);
-        mTvDate = (TextView) view.findViewById(R.id.tv_date);
-        mTvDesc = (TextView) view.findViewById(R.id.tv_desc);
+        mLlTop = view.findViewById(R.id.ll_top);
+        mTvAccount = view.findViewById(R.id.tv_account);
+        mTvDate = view.findViewById(R.id.tv_date);
+        mTvDesc = view.findViewById(R.id.tv_desc);
 
-        mIvPortrait = (RoundedImageView) view.findViewById(R.id.iv_portrait);
-        mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mIvPortrait = view.findViewById(R.id.iv_portrait);
+        mTvTitle = view.findViewById(R.id.tv_title);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
         mAdapter = new VIPAdapter(R.layout.recycler_item_vip);
@@ -160,11 +160,11 @@ public class VIPFragment extends BaseDetailFragment<VIPInfo> implements View.OnC
         });
         mRecyclerView.setAdapter(mAdapter);
 
-        mLlPayWay = (LinearLayout) view.findViewById(R.id.ll_pay_way);
+        mLlPayWay = view.findViewById(R.id.ll_pay_way);
         mLlPayWay.setOnClickListener(this);
-        mTvPayWay = (TextView) view.findViewById(R.id.tv_pay_way);
-        mTvSum = (TextView) view.findViewById(R.id.tv_sum);
-        mTvPay = (TextView) view.findViewById(R.id.tv_pay);
+        mTvPayWay = view.findViewById(R.id.tv_pay_way);
+        mTvSum = view.findViewById(R.id.tv_sum);
+        mTvPay = view.findViewById(R.id.tv_pay);
         mTvPay.setOnClickListener(this);
 
         User user = CacheManager.getInstance().getUser();
@@ -354,7 +354,7 @@ public class VIPFragment extends BaseDetailFragment<VIPInfo> implements View.OnC
     private void showPaymentBottomDialog() {
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(_mActivity);
         View view = getLayoutInflater().inflate(R.layout.dialog_bottom_sheet_ticket_check, null);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
         // The list reuses the plugins from the last VIP response. Confirm applies the same pfn and
         // icon rules as executeSuccessEntry.
