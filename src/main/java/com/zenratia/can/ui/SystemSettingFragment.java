@@ -112,8 +112,7 @@ public class SystemSettingFragment extends BaseSimpleFragment implements View.On
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         // Only stores the value. Nothing here reapplies the size to screens
                         // already shown.
-                        int fontSize1 = fontSize[position];
-                        CacheManager.getInstance().setFontSize(fontSize1);
+                        CacheManager.getInstance().setFontSize(fontSize[position]);
                     }
                 })
                 .negativeText("取消")

@@ -540,8 +540,7 @@ public class VideoFragment extends BaseDetailFragment<News> implements View.OnCl
         mAliyunVodPlayerView.setCoverUri(coverUrl);
         AliyunLocalSource.AliyunLocalSourceBuilder alsb = new AliyunLocalSource.AliyunLocalSourceBuilder();
         alsb.setSource(vUrl);
-        AliyunLocalSource localSource = alsb.build();
-        mAliyunVodPlayerView.setLocalSource(localSource);
+        mAliyunVodPlayerView.setLocalSource(alsb.build());
     }
 
     /**
