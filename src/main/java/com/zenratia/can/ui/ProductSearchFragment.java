@@ -80,12 +80,12 @@ public class ProductSearchFragment extends BaseListFragment<Goods> {
         mEditText.setBackgroundResource(R.drawable.shape_bg_search);
         Drawable drawable = getResources().getDrawable(R.drawable.search_gray);
         mEditText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        // Despite its name, this is the 8dp horizontal padding, used both between the icon and the
+        // This is the 8dp horizontal padding, used both between the icon and the
         // text and on the left and right edges; top is the 4dp vertical padding.
-        int duration = DisplayUtil.dp2Px(_mActivity, 8);
+        int padding = DisplayUtil.dp2Px(_mActivity, 8);
         int top = DisplayUtil.dp2Px(_mActivity, 4);
-        mEditText.setCompoundDrawablePadding(duration);
-        mEditText.setPadding(duration, top, duration, top);
+        mEditText.setCompoundDrawablePadding(padding);
+        mEditText.setPadding(padding, top, padding, top);
         mEditText.setTextColor(getResources().getColor(R.color.colorTextPrimary));
         mEditText.setGravity(Gravity.LEFT | Gravity.CENTER);
         mEditText.setTextSize(14.0f);
@@ -99,7 +99,7 @@ public class ProductSearchFragment extends BaseListFragment<Goods> {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String key = v.getText().toString().trim();
                     if (!TextUtils.isEmpty(key)) {
-                        searchNews(key);
+                        searchGoods(key);
                     } else {
                         ToastUtil.showToast("搜索内容不能为空", false);
                     }
@@ -132,7 +132,7 @@ public class ProductSearchFragment extends BaseListFragment<Goods> {
         return false;
     }
 
-    private void searchNews(String keywords) {
+    private void searchGoods(String keywords) {
         mKeywords = keywords;
         onRefresh();
     }
@@ -154,9 +154,9 @@ public class ProductSearchFragment extends BaseListFragment<Goods> {
         int screenWidth = dm.widthPixels;
         // Screen width minus three 10dp gaps (left, middle, right), halved. Example: 1080px at
         // density 3 gives (1080 - 3 * 30) / 2 = 495px.
-        int itemWith = (screenWidth - DisplayUtil.dp2Px(_mActivity, 10) * 3) / 2;
+        int itemWidth = (screenWidth - DisplayUtil.dp2Px(_mActivity, 10) * 3) / 2;
 
-        return new GoodsListAdapter(R.layout.list_item_goods, itemWith);
+        return new GoodsListAdapter(R.layout.list_item_goods, itemWidth);
     }
 
     @Override
