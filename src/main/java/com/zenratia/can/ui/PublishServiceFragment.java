@@ -36,7 +36,7 @@ public class PublishServiceFragment extends BaseSimpleFragment {
 
     private String mOrderNum;
     private long mProductId;
-    private String mPruductImage;
+    private String mProductImage;
 
     /**
      * Both branches dismiss the progress dialog shown by publishComment. The form closes only on
@@ -60,11 +60,11 @@ public class PublishServiceFragment extends BaseSimpleFragment {
     };
 
 
-    public static PublishServiceFragment newInstance(String orderNum, long productId, String product_image) {
+    public static PublishServiceFragment newInstance(String orderNum, long productId, String productImage) {
         Bundle args = new Bundle();
         args.putString(ORDER_NUM, orderNum);
         args.putLong(PRODUCT_ID, productId);
-        args.putString(PRODUCT_IMAGE,product_image);
+        args.putString(PRODUCT_IMAGE,productImage);
 
         PublishServiceFragment fragment = new PublishServiceFragment();
         fragment.setArguments(args);
@@ -79,7 +79,7 @@ public class PublishServiceFragment extends BaseSimpleFragment {
         if (bundle != null) {
             mOrderNum = bundle.getString(ORDER_NUM);
             mProductId = bundle.getLong(PRODUCT_ID);
-            mPruductImage = bundle.getString(PRODUCT_IMAGE);
+            mProductImage = bundle.getString(PRODUCT_IMAGE);
         }
 
     }
@@ -107,9 +107,9 @@ public class PublishServiceFragment extends BaseSimpleFragment {
     }
 
     private void publishComment() {
-        float pro = mRatingBar.getRating();
+        float rating = mRatingBar.getRating();
         // Submission is blocked while no star is given (the bar reads 0 until touched).
-        if (pro == 0f) {
+        if (rating == 0f) {
             ToastUtil.showToast("请给商品评分", false);
             return;
         }
@@ -122,7 +122,7 @@ public class PublishServiceFragment extends BaseSimpleFragment {
 
         showProgressDialog("提交中...");
 
-        ApiHelper.doPublishProductComment(mOrderNum, mProductId, pro, comment,
+        ApiHelper.doPublishProductComment(mOrderNum, mProductId, rating, comment,
                 mCheckbox.isChecked() ? 0 : 1, mHandler);
     }
 
@@ -134,7 +134,7 @@ public class PublishServiceFragment extends BaseSimpleFragment {
     @Override
     protected void initView(View view) {
         mIvGoods = view.findViewById(R.id.iv_goods);
-        GlideHelper.loadNewsImage(mIvGoods,mPruductImage);
+        GlideHelper.loadNewsImage(mIvGoods,mProductImage);
         mTvTitle = view.findViewById(R.id.tv_title);
         mRatingBar = view.findViewById(R.id.rating_bar);
         mEditComment = view.findViewById(R.id.edit_comment);
