@@ -40,7 +40,7 @@ public class PolicyFragment extends BaseFragment {
      * list. The tab layout is bound only after the pager has its adapter, because setViewPager
      * reads the page titles from it.
      */
-    private BaseHttpCallBack mGetConfigHandler = new BaseHttpCallBack() {
+    private BaseHttpCallBack mGetChannelsHandler = new BaseHttpCallBack() {
         @Override
         public void onSuccess(String json) {
             List<Channel> lists = JSON.parseArray(json, Channel.class);
@@ -106,7 +106,7 @@ public class PolicyFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        ApiHelper.doGetChannels(0, "1", mGetConfigHandler);
+        ApiHelper.doGetChannels(0, "1", mGetChannelsHandler);
     }
 
     /**

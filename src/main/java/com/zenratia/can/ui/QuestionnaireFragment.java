@@ -38,9 +38,9 @@ public class QuestionnaireFragment extends BaseListFragment<QuestionnaireItem> {
     @Override
     public boolean initTitle(AppToolbar toolbar) {
         // The right toolbar icon opens the user's questionnaire history.
-        ImageView createRightView = toolbar.creatRightView(ImageView.class);
-        createRightView.setImageResource(R.drawable.ic_question_history);
-        createRightView.setOnClickListener(new View.OnClickListener() {
+        ImageView ivHistory = toolbar.creatRightView(ImageView.class);
+        ivHistory.setImageResource(R.drawable.ic_question_history);
+        ivHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 start(MyQuestionnaireFragment.newInstance());

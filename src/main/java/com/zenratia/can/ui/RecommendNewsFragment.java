@@ -120,15 +120,15 @@ public class RecommendNewsFragment extends BaseListFragment {
     }
 
     @Override
-    public void onItemChildClick (final BaseQuickAdapter adapter, final View view, final int posit) {
-        final News news = (News) adapter.getItem(posit);
+    public void onItemChildClick (final BaseQuickAdapter adapter, final View view, final int position) {
+        final News news = (News) adapter.getItem(position);
         switch (view.getId()){
             case R.id.iv_delete:
                 final DeleteDialog dialog = new DeleteDialog(_mActivity);
                 dialog.setOnItemSelectedListener(new DeleteDialog.OnItemSelectedListener() {
                     @Override
                     public void onSelected (String reason) {
-                        adapter.remove(posit);
+                        adapter.remove(position);
                         ApiHelper.doDeleteNews(news.getId(),reason,mDeleteHandler);
                         dialog.dismiss();
                     }
