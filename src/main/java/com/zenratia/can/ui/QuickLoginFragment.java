@@ -87,10 +87,10 @@ public class QuickLoginFragment extends BaseSimpleFragment implements View.OnCli
                 start(LoginFragment.newInstance());
                 break;
             case R.id.iv_wechat:  //微信
-                LoginOther(SHARE_MEDIA.WEIXIN);
+                loginOther(SHARE_MEDIA.WEIXIN);
                 break;
             case R.id.iv_qq:   //QQ
-                LoginOther(SHARE_MEDIA.QQ);
+                loginOther(SHARE_MEDIA.QQ);
                 break;
             case R.id.tv_code:  //获取验证码
                 sendVerificationCode();
@@ -103,7 +103,7 @@ public class QuickLoginFragment extends BaseSimpleFragment implements View.OnCli
         }
     }
 
-    private void LoginOther (final SHARE_MEDIA media) {
+    private void loginOther (final SHARE_MEDIA media) {
         showProgressDialog("加载中...");
         mShareAPI.getPlatformInfo(_mActivity, media, new UMAuthListener() {
             @Override
@@ -112,7 +112,7 @@ public class QuickLoginFragment extends BaseSimpleFragment implements View.OnCli
             }
 
             @Override
-            public void onComplete (SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete (SHARE_MEDIA share_media, int action, Map<String, String> map) {
                 if (map != null) {
                     String type = share_media.toString().toLowerCase();
                     String openId = map.get("uid");
@@ -126,13 +126,13 @@ public class QuickLoginFragment extends BaseSimpleFragment implements View.OnCli
             }
 
             @Override
-            public void onError (SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError (SHARE_MEDIA share_media, int action, Throwable throwable) {
                 dismissProgressDialog();
                 ToastUtil.showToast("登录错误", false);
             }
 
             @Override
-            public void onCancel (SHARE_MEDIA share_media, int i) {
+            public void onCancel (SHARE_MEDIA share_media, int action) {
                 dismissProgressDialog();
                 ToastUtil.showToast("登录取消", false);
             }

@@ -87,20 +87,20 @@ public class VIPFragment extends BaseDetailFragment<VIPInfo> implements View.OnC
     protected void executeSuccessEntry(VIPInfo entry) {
         mEntry = entry;
 
-        List<VIPInfo.Inner> vip_list = entry.getVip_list();
-        if (vip_list != null && !vip_list.isEmpty()) {
-            mAdapter.replaceData(vip_list);
+        List<VIPInfo.Inner> vipList = entry.getVip_list();
+        if (vipList != null && !vipList.isEmpty()) {
+            mAdapter.replaceData(vipList);
             // The first plan is preselected so that pay() has a plan key and a price without a
             // tap.
-            VIPInfo.Inner inner = vip_list.get(0);
+            VIPInfo.Inner inner = vipList.get(0);
             mVIPPFN = inner.getKey();
             mTvSum.setText("￥" + inner.getValue());
         }
 
-        List<Payment> payment_plugin = entry.getPayment_plugin();
-        if (payment_plugin != null && !payment_plugin.isEmpty()) {
+        List<Payment> paymentPlugins = entry.getPayment_plugin();
+        if (paymentPlugins != null && !paymentPlugins.isEmpty()) {
             // The first plugin is the default payment method.
-            Payment payment = payment_plugin.get(0);
+            Payment payment = paymentPlugins.get(0);
             mPaymentPFN = payment.getPfn();
 
             Drawable drawable;
@@ -274,9 +274,9 @@ public class VIPFragment extends BaseDetailFragment<VIPInfo> implements View.OnC
         }
     };
 
-    private void doAliPay(String returnn) {
+    private void doAliPay(String json) {
         // Expects order_no plus payment_return, the order string passed unchanged to payV2.
-        JSONObject jsonObject = JSON.parseObject(returnn);
+        JSONObject jsonObject = JSON.parseObject(json);
         mOrderNo = jsonObject.getString("order_no");
         final String paymentReturn = jsonObject.getString("payment_return");
         Runnable payRunnable = new Runnable() {
