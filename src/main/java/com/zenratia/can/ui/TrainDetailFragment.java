@@ -120,9 +120,9 @@ public class TrainDetailFragment extends BaseDetailFragment<TrainItem> implement
             return; // a page left before the detail came has released its player
         }
         mAliyunVodPlayerView.setCoverUri(entry.getCover_image());
-        AliyunLocalSource.AliyunLocalSourceBuilder alsb = new AliyunLocalSource.AliyunLocalSourceBuilder();
-        alsb.setSource(entry.getVedio_file());
-        mAliyunVodPlayerView.setLocalSource(alsb.build());
+        AliyunLocalSource.AliyunLocalSourceBuilder sourceBuilder = new AliyunLocalSource.AliyunLocalSourceBuilder();
+        sourceBuilder.setSource(entry.getVedio_file());
+        mAliyunVodPlayerView.setLocalSource(sourceBuilder.build());
         mAliyunVodPlayerView.setAutoPlay(true);
     }
 

@@ -36,9 +36,9 @@ public class TrainSubFragment extends BaseDetailFragment implements BaseQuickAda
      * Arguments go into a Bundle so that the category id and title survive when the fragment is
      * recreated. onCreate reads them back.
      */
-    public static TrainSubFragment newInstance(long category, String title) {
+    public static TrainSubFragment newInstance(long categoryId, String title) {
         Bundle args = new Bundle();
-        args.putLong(KEY_CATEGORY_ID, category);
+        args.putLong(KEY_CATEGORY_ID, categoryId);
         args.putString(KEY_CATEGORY_TITLE, title);
         TrainSubFragment fragment = new TrainSubFragment();
         fragment.setArguments(args);

@@ -523,7 +523,7 @@ public class VideoFragment extends BaseDetailFragment<News> implements View.OnCl
 
         mAliyunVodPlayerView.setOnVideoSizeChangedListener(new IAliyunVodPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
         });
@@ -536,11 +536,11 @@ public class VideoFragment extends BaseDetailFragment<News> implements View.OnCl
         }
     }
 
-    private void setPlaySource(String vUrl, String coverUrl) {
+    private void setPlaySource(String videoUrl, String coverUrl) {
         mAliyunVodPlayerView.setCoverUri(coverUrl);
-        AliyunLocalSource.AliyunLocalSourceBuilder alsb = new AliyunLocalSource.AliyunLocalSourceBuilder();
-        alsb.setSource(vUrl);
-        mAliyunVodPlayerView.setLocalSource(alsb.build());
+        AliyunLocalSource.AliyunLocalSourceBuilder sourceBuilder = new AliyunLocalSource.AliyunLocalSourceBuilder();
+        sourceBuilder.setSource(videoUrl);
+        mAliyunVodPlayerView.setLocalSource(sourceBuilder.build());
     }
 
     /**
