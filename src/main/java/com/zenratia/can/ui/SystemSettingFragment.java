@@ -27,7 +27,7 @@ public class SystemSettingFragment extends BaseSimpleFragment implements View.On
      * Labels and sizes pair by index. The dialog position indexes fontSize, so both arrays must
      * stay the same length.
      */
-    private String[] mArray = { "小", "中", "大", "特大"};
+    private String[] mFontLabels = { "小", "中", "大", "特大"};
     private int[] fontSize = { 90, 100, 110, 120};
 
     public static SystemSettingFragment newInstance() {
@@ -106,7 +106,7 @@ public class SystemSettingFragment extends BaseSimpleFragment implements View.On
     private void showFontDialog() {
         new MaterialDialog.Builder(_mActivity)
                 .title("修改字体大小")
-                .items(mArray)
+                .items(mFontLabels)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
