@@ -32,9 +32,9 @@ public abstract class BaseDetailFragment<T> extends BaseFragment{
         @Override
         public void onFailure(String message) {
             setState(RootLayout.STATE_ERROR);
-            // getSateLayout is only set in onCreateView, so this callback must not fire before the
+            // getStateLayout is only set in onCreateView, so this callback must not fire before the
             // view exists.
-            getSateLayout().getTvError().setText(message);
+            getStateLayout().getTvError().setText(message);
         }
     };
 

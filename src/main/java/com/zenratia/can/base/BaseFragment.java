@@ -79,7 +79,7 @@ public abstract class BaseFragment extends SwipeBackFragment {
      * 返回页面状态切换布局
      * 默认不需要掉用
      */
-    public RootLayout getSateLayout() {
+    public RootLayout getStateLayout() {
         return mStateLayout;
     }
     /**

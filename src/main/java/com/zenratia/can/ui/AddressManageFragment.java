@@ -88,8 +88,8 @@ public class AddressManageFragment extends BaseListFragment<Address> {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        getSateLayout().getTvEmpty().setText("你还没有收货地址哦，添加一个吧");
-        Button btnEmpty = getSateLayout().getBtnEmpty();
+        getStateLayout().getTvEmpty().setText("你还没有收货地址哦，添加一个吧");
+        Button btnEmpty = getStateLayout().getBtnEmpty();
         btnEmpty.setVisibility(View.VISIBLE);
         btnEmpty.setText("添加新地址");
         btnEmpty.setOnClickListener(new View.OnClickListener() {

@@ -452,7 +452,7 @@ public class GoodsDetailFragment extends BaseDetailFragment<GoodsDetail> impleme
         final ImageView imageView = new ImageView(_mActivity);
         // The window coordinates are applied directly as X/Y inside this layout. The path only
         // lines up where the layout's origin is the window origin.
-        getSateLayout().addView(imageView);
+        getStateLayout().addView(imageView);
         imageView.setBackgroundResource(R.drawable.shape_bg_whie);
         imageView.setImageResource(R.drawable.ic_shopping_car);
         // Size in raw pixels, not dp.
@@ -483,7 +483,7 @@ public class GoodsDetailFragment extends BaseDetailFragment<GoodsDetail> impleme
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                getSateLayout().removeView(imageView);
+                getStateLayout().removeView(imageView);
             }
         });
 

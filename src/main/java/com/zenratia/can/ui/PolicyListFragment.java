@@ -44,8 +44,8 @@ public class PolicyListFragment extends NewsListFragment {
     protected void initView(View view) {
         super.initView(view);
 
-        getSateLayout().getTvEmpty().setText("敬请期待");
-        getSateLayout().getIvEmpty().setImageResource(R.drawable.ic_state_smile);
+        getStateLayout().getTvEmpty().setText("敬请期待");
+        getStateLayout().getIvEmpty().setImageResource(R.drawable.ic_state_smile);
 
         setSwipeBackEnable(false);
 

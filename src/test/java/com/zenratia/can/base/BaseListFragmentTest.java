@@ -88,18 +88,18 @@ public class BaseListFragmentTest {
         fill(page, "a", 45);
         page.fail = true;
         host(page);
-        idleUntil("the error state", () -> page.getSateLayout().getState() == RootLayout.STATE_ERROR);
+        idleUntil("the error state", () -> page.getStateLayout().getState() == RootLayout.STATE_ERROR);
 
         page.fail = false;
-        page.getSateLayout().getStateView(RootLayout.STATE_ERROR).performClick();
+        page.getStateLayout().getStateView(RootLayout.STATE_ERROR).performClick();
         idleUntil("page 0", () -> page.getAdapter().getData().size() == 20);
-        assertEquals(RootLayout.STATE_SUCCESS, page.getSateLayout().getState());
+        assertEquals(RootLayout.STATE_SUCCESS, page.getStateLayout().getState());
         assertEquals(View.VISIBLE, page.getRecyclerView().getVisibility());
 
         page.fail = true;
         scrollToEnd(page);
         idleUntil("a failed load-more", () -> page.asked.size() == 3);
-        assertEquals(RootLayout.STATE_SUCCESS, page.getSateLayout().getState());
+        assertEquals(RootLayout.STATE_SUCCESS, page.getStateLayout().getState());
 
         page.fail = false;
         scrollToEnd(page);

@@ -148,7 +148,7 @@ public class NewsLetterTest extends UiTestBase {
         assertEquals("确认要清空电子报已读列表？", dialog().getContentView().getText().toString());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         waitToast("删除成功");
-        idleUntil("the empty page", () -> history.getSateLayout().getTvEmpty().isShown());
+        idleUntil("the empty page", () -> history.getStateLayout().getTvEmpty().isShown());
         assertEquals(0, history.getAdapter().getItemCount());
         assertTrue(ApiServer.rows(rule.server.news.readLetters, "customer_id", 1).isEmpty());
     }
