@@ -98,7 +98,7 @@ public abstract class BaseFragment extends SwipeBackFragment {
      */
     public boolean initTitle(final AppToolbar toolbar) {
         // left title
-        ImageView leftView = toolbar.creatLeftView(ImageView.class);
+        ImageView leftView = toolbar.createLeftView(ImageView.class);
         // This uses _mActivity, so initTitle must only run while the fragment is attached.
         leftView.setImageDrawable(ContextCompat.getDrawable(_mActivity, R.drawable.ic_arrow_white));
         leftView.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public abstract class BaseFragment extends SwipeBackFragment {
             }
         });
         // center title
-        mTitleView = toolbar.creatCenterView(TextView.class);
+        mTitleView = toolbar.createCenterView(TextView.class);
         mTitleView.setTextSize(20.0F);
         mTitleView.setText(setupTitle());
         mTitleView.setTextColor(getResources().getColor(R.color.white));

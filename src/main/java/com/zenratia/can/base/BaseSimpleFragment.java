@@ -93,7 +93,7 @@ public abstract class BaseSimpleFragment extends SwipeBackFragment {
      */
     public boolean initTitle(final AppToolbar toolbar) {
         // left title
-        ImageView leftView = toolbar.creatLeftView(ImageView.class);
+        ImageView leftView = toolbar.createLeftView(ImageView.class);
         leftView.setImageDrawable(ContextCompat.getDrawable(_mActivity, R.drawable.ic_arrow_white));
 
         leftView.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public abstract class BaseSimpleFragment extends SwipeBackFragment {
         });
 
         // center title
-        mTitleView = toolbar.creatCenterView(TextView.class);
+        mTitleView = toolbar.createCenterView(TextView.class);
         mTitleView.setTextSize(20.0F);
         mTitleView.setTextColor(getResources().getColor(R.color.white));
         mTitleView.setText(setupTitle());

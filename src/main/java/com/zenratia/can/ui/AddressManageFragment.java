@@ -71,7 +71,7 @@ public class AddressManageFragment extends BaseListFragment<Address> {
 
     @Override
     public boolean initTitle(AppToolbar toolbar) {
-        TextView rightView = toolbar.creatRightView(TextView.class);
+        TextView rightView = toolbar.createRightView(TextView.class);
         rightView.setText("添加");
         rightView.setTextColor(getResources().getColor(R.color.white));
         rightView.setTextSize(16);

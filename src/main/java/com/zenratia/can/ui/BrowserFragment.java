@@ -315,7 +315,7 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public boolean initTitle(AppToolbar toolbar) {
-        ImageView leftView = toolbar.creatLeftView(ImageView.class);
+        ImageView leftView = toolbar.createLeftView(ImageView.class);
         leftView.setImageDrawable(ContextCompat.getDrawable(_mActivity, R.drawable
                 .ic_arrow_white));
         leftView.setOnClickListener(new View.OnClickListener() {
@@ -326,11 +326,11 @@ public class BrowserFragment extends BaseFragment implements View.OnClickListene
             }
         });
 
-        ImageView centerView = toolbar.creatCenterView(ImageView.class);
+        ImageView centerView = toolbar.createCenterView(ImageView.class);
         centerView.setImageResource(R.drawable.logo_white);
 
 
-        ImageView imageView = toolbar.creatRightView(ImageView.class);
+        ImageView imageView = toolbar.createRightView(ImageView.class);
         imageView.setImageResource(R.drawable.ic_more);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

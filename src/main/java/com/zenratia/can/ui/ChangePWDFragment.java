@@ -62,7 +62,7 @@ public class ChangePWDFragment extends BaseSimpleFragment {
 
     @Override
     public boolean initTitle(AppToolbar appToolbar) {
-        TextView rightView = appToolbar.creatRightView(TextView.class);
+        TextView rightView = appToolbar.createRightView(TextView.class);
         rightView.setText("完成");
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override

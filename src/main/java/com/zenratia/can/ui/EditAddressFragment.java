@@ -71,7 +71,7 @@ public class EditAddressFragment extends BaseSimpleFragment {
 
     @Override
     public boolean initTitle(AppToolbar appToolbar) {
-        TextView rightView = appToolbar.creatRightView(TextView.class);
+        TextView rightView = appToolbar.createRightView(TextView.class);
         rightView.setText("保存");
         rightView.setTextSize(16);
         rightView.setTextColor(getResources().getColor(R.color.white));

@@ -38,7 +38,7 @@ public class MessageBoardFragment extends BaseListFragment<MessageItem> {
 
     @Override
     public boolean initTitle(AppToolbar appToolbar) {
-        ImageView ivMessage = appToolbar.creatRightView(ImageView.class);
+        ImageView ivMessage = appToolbar.createRightView(ImageView.class);
         ivMessage.setImageResource(R.drawable.ic_message_edit);
         ivMessage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class MyQuestionnaireFragment extends BaseListFragment<QuestionnaireHisto
     public boolean initTitle(AppToolbar toolbar) {
         // Adds a delete icon to the toolbar, then leaves the rest of the title setup to the base
         // class.
-        ImageView imageView = toolbar.creatRightView(ImageView.class);
+        ImageView imageView = toolbar.createRightView(ImageView.class);
         imageView.setImageResource(R.drawable.ic_delete_white);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,7 +37,7 @@ public class NewsLetterHistoryFragment extends BaseListFragment<NewsLetterItem> 
 	@Override
 	public boolean initTitle(AppToolbar toolbar) {
 		// The delete icon is added before the base toolbar setup runs.
-		ImageView imageView = toolbar.creatRightView(ImageView.class);
+		ImageView imageView = toolbar.createRightView(ImageView.class);
 		imageView.setImageResource(R.drawable.ic_delete_white);
 		imageView.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -80,12 +80,12 @@ public class PolicyFragment extends BaseFragment {
 
     @Override
     public boolean initTitle(AppToolbar toolbar) {
-        TextView textView = toolbar.creatCenterView(TextView.class);
+        TextView textView = toolbar.createCenterView(TextView.class);
         textView.setTextSize(20);
         textView.setText(setupTitle());
         textView.setTextColor(getResources().getColor(R.color.white));
 
-        ImageView ivRight = toolbar.creatRightView(ImageView.class);
+        ImageView ivRight = toolbar.createRightView(ImageView.class);
         ivRight.setImageResource(R.drawable.search_white);
         ivRight.setOnClickListener((View view) -> getRootFragment().start(SearchFragment.newInstance()));
 

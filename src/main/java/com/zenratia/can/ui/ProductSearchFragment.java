@@ -70,11 +70,11 @@ public class ProductSearchFragment extends BaseListFragment<Goods> {
     @Override
     public boolean initTitle(AppToolbar toolbar) {
 
-        ImageView ivLeft = toolbar.creatLeftView(ImageView.class);
+        ImageView ivLeft = toolbar.createLeftView(ImageView.class);
         ivLeft.setImageResource(R.drawable.ic_arrow_white);
         ivLeft.setOnClickListener(view -> pop());
 
-        mEditText = toolbar.creatCenterView(EditText.class, null,
+        mEditText = toolbar.createCenterView(EditText.class, null,
                 new int[]{8, 0, 8, 0});
         mEditText.setHint("搜索");
         mEditText.setBackgroundResource(R.drawable.shape_bg_search);
@@ -108,7 +108,7 @@ public class ProductSearchFragment extends BaseListFragment<Goods> {
             }
         });
 
-        ImageView ivRight = toolbar.creatRightView(ImageView.class);
+        ImageView ivRight = toolbar.createRightView(ImageView.class);
         ivRight.setImageResource(R.drawable.ic_close_white);
         ivRight.setOnClickListener(view -> pop());
 

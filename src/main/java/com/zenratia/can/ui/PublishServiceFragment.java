@@ -87,7 +87,7 @@ public class PublishServiceFragment extends BaseSimpleFragment {
     @Override
     public boolean initTitle(AppToolbar toolbar) {
 
-        TextView tvSubmitBtn = toolbar.creatRightView(TextView.class);
+        TextView tvSubmitBtn = toolbar.createRightView(TextView.class);
         tvSubmitBtn.setText("提交");
         tvSubmitBtn.setTextSize(16.0f);
         tvSubmitBtn.setTextColor(getResources().getColor(R.color.white));

@@ -38,7 +38,7 @@ public class QuestionnaireFragment extends BaseListFragment<QuestionnaireItem> {
     @Override
     public boolean initTitle(AppToolbar toolbar) {
         // The right toolbar icon opens the user's questionnaire history.
-        ImageView ivHistory = toolbar.creatRightView(ImageView.class);
+        ImageView ivHistory = toolbar.createRightView(ImageView.class);
         ivHistory.setImageResource(R.drawable.ic_question_history);
         ivHistory.setOnClickListener(new View.OnClickListener() {
             @Override

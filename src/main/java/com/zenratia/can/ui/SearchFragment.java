@@ -73,7 +73,7 @@ public class SearchFragment extends BaseListFragment<News> {
 
     @Override
     public boolean initTitle(AppToolbar toolbar) {
-        ImageView imageView = toolbar.creatLeftView(ImageView.class);
+        ImageView imageView = toolbar.createLeftView(ImageView.class);
         imageView.setImageResource(R.drawable.ic_arrow_white);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class SearchFragment extends BaseListFragment<News> {
                 pop();
             }
         });
-        mEditText = toolbar.creatCenterView(EditText.class, null, new int[]{8, 0, 8, 0});
+        mEditText = toolbar.createCenterView(EditText.class, null, new int[]{8, 0, 8, 0});
 
         mEditText.setHint("搜索");
         mEditText.setBackgroundResource(R.drawable.shape_bg_search);
@@ -116,7 +116,7 @@ public class SearchFragment extends BaseListFragment<News> {
                 return false;
             }
         });
-        ImageView closeView = toolbar.creatRightView(ImageView.class);
+        ImageView closeView = toolbar.createRightView(ImageView.class);
         closeView.setImageResource(R.drawable.ic_close_white);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -88,11 +88,11 @@ public class StoreFragment extends BaseListFragment<Goods> implements View.OnCli
 
     @Override
     public boolean initTitle(AppToolbar toolbar) {
-        mTitleView = toolbar.creatCenterView(TextView.class);
+        mTitleView = toolbar.createCenterView(TextView.class);
         mTitleView.setTextSize(20);
         mTitleView.setText(setupTitle());
         mTitleView.setTextColor(getResources().getColor(R.color.white));
-        ImageView searchView = toolbar.creatRightView(ImageView.class);
+        ImageView searchView = toolbar.createRightView(ImageView.class);
         searchView.setImageResource(R.drawable.search_white);
         searchView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class StoreFragment extends BaseListFragment<Goods> implements View.OnCli
                 getRootFragment().start(ProductSearchFragment.newInstance(mGoodsNum));
             }
         });
-        mBtnShoppingCar = toolbar.creatRightView(NotificationButton.class);
+        mBtnShoppingCar = toolbar.createRightView(NotificationButton.class);
         mBtnShoppingCar.setBackground(getResources().getDrawable(R.drawable.ic_shop_car_white));
         mBtnShoppingCar.setOnClickListener(new View.OnClickListener(){
             @Override

@@ -37,7 +37,7 @@ public class TrainFragment extends BaseListFragment<TrainItem> {
 
     @Override
     public boolean initTitle(AppToolbar toolbar) {
-        TextView textView = toolbar.creatCenterView(TextView.class);
+        TextView textView = toolbar.createCenterView(TextView.class);
         textView.setTextSize(20);
         textView.setText(setupTitle());
         textView.setTextColor(getResources().getColor(R.color.white));

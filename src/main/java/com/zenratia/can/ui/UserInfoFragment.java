@@ -96,7 +96,7 @@ public class UserInfoFragment extends BaseSimpleFragment implements View.OnClick
 
     @Override
     public boolean initTitle(AppToolbar toolbar) {
-        mRightView = toolbar.creatRightView(TextView.class);
+        mRightView = toolbar.createRightView(TextView.class);
         mRightView.setText("编辑");
         mRightView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,21 +29,21 @@ public class AppToolbar extends RelativeLayout {
         addView(mBackgroundView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public <T extends View> T creatLeftView(Class<T> clazz) {
+    public <T extends View> T createLeftView(Class<T> clazz) {
         T view = newView(clazz);
         mLeftView = view;
         return view;
     }
 
-    public <T extends View> T creatCenterView(Class<T> clazz) {
-        return creatCenterView(clazz, null, null);
+    public <T extends View> T createCenterView(Class<T> clazz) {
+        return createCenterView(clazz, null, null);
     }
 
     /**
      * @param params  中间视图的布局参数，为null时按margins布局
      * @param margins 左上右下边距(dp)；给出时中间视图占满左右视图之间的宽度，否则居中
      */
-    public <T extends View> T creatCenterView(Class<T> clazz, LayoutParams params, int[] margins) {
+    public <T extends View> T createCenterView(Class<T> clazz, LayoutParams params, int[] margins) {
         T view = newView(clazz);
         if (params != null) {
             view.setLayoutParams(params);
@@ -53,7 +53,7 @@ public class AppToolbar extends RelativeLayout {
         return view;
     }
 
-    public <T extends View> T creatRightView(Class<T> clazz) {
+    public <T extends View> T createRightView(Class<T> clazz) {
         T view = newView(clazz);
         mRightViews.add(view);
         return view;
