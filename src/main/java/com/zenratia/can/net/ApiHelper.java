@@ -266,7 +266,7 @@ public class ApiHelper {
         enqueue(create(UserService.class).saveAddress(body("id", id, "name", name, "telphone", phone, "city", city, "detail", detail)), callBack);
     }
 
-    public static void doSetDafaultAddress(int id, BaseHttpCallBack callBack) {
+    public static void doSetDefaultAddress(int id, BaseHttpCallBack callBack) {
         enqueue(create(UserService.class).setupDefaultAddress(body("id", id)), callBack);
     }
 
@@ -362,7 +362,7 @@ public class ApiHelper {
         enqueue(create(UserService.class).postSaveMessage(body("title", title, "time", time, "images", images, "from_message", message)), callBack);
     }
 
-    public static void dogetQuestionnaireList(BaseHttpCallBack callBack) {
+    public static void doGetQuestionnaireList(BaseHttpCallBack callBack) {
         enqueue(create(UserService.class).postQuestionList(), callBack);
     }
 

@@ -208,7 +208,7 @@ public class AddressManageFragment extends BaseListFragment<Address> {
 
     private void setupDefault(Address address) {
         showProgressDialog("设置中...");
-        ApiHelper.doSetDafaultAddress(address.getId(),mDefaultHandler);
+        ApiHelper.doSetDefaultAddress(address.getId(),mDefaultHandler);
     }
 
     private void deleteAddress(Address address){

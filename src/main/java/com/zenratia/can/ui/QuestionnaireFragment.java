@@ -84,6 +84,6 @@ public class QuestionnaireFragment extends BaseListFragment<QuestionnaireItem> {
     @Override
     protected void initData() {
         // A single request with no page number, unlike the other list screens.
-        ApiHelper.dogetQuestionnaireList(getHandler());
+        ApiHelper.doGetQuestionnaireList(getHandler());
     }
 }
