@@ -111,7 +111,7 @@ public class StoreFragment extends BaseListFragment<Goods> implements View.OnCli
                 } else {
                     // Request code 100 is the one onFragmentResult checks for the updated cart
                     // count.
-                    getRootFragment().startForResult(ShoppingCarFragment.newInstance(), 100);
+                    getRootFragment().startForResult(ShoppingCarFragment.newInstance(), FRAGMENT_REQUEST);
                 }
             }
         });
@@ -340,7 +340,7 @@ public class StoreFragment extends BaseListFragment<Goods> implements View.OnCli
         super.onFragmentResult(requestCode, resultCode, data);
         // -1 is the standard OK result. The result Bundle must carry "shoppingCarCount", or the
         // count becomes 0.
-        if (requestCode == 100 && resultCode == RESULT_OK){
+        if (requestCode == FRAGMENT_REQUEST && resultCode == RESULT_OK){
             mGoodsNum = data.getInt("shoppingCarCount");
             mBtnShoppingCar.setNotificationNumber(mGoodsNum);
         }
