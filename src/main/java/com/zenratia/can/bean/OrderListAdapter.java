@@ -38,7 +38,7 @@ public class OrderListAdapter extends BaseQuickAdapter<OrderItem, BaseViewHolder
             tv3.setTextColor(mContext.getResources().getColor(R.color.color_yellow));
             tv3.setText("确认收货");
             tv3.getBackground().setLevel(2);
-        } else if (TextUtils.equals(OrderHelper.PAYED, orderStatus)) {//提醒发货
+        } else if (TextUtils.equals(OrderHelper.PAID, orderStatus)) {//提醒发货
             tv3.setVisibility(View.VISIBLE);
             tv3.setTextColor(mContext.getResources().getColor(R.color.color_yellow));
             tv3.setText("提醒发货");

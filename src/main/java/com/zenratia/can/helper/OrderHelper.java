@@ -5,7 +5,7 @@ package com.zenratia.can.helper;
  */
 public class OrderHelper {
     public static final String WAIT_PAY = "10";
-    public static final String PAYED = "20";
+    public static final String PAID = "20";
     public static final String SEND = "30";
     public static final String CONFIRM_RECEIVE = "40";
     public static final String APPLY_SERVICE = "60";
@@ -24,7 +24,7 @@ public class OrderHelper {
             case WAIT_PAY:
                 value = "待付款";
                 break;
-            case PAYED:
+            case PAID:
                 value = "待发货";
                 break;
             case SEND:

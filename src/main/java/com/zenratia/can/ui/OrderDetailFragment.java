@@ -204,7 +204,7 @@ public class OrderDetailFragment extends BaseDetailFragment<OrderInfo> implement
                     receiveProduct();
                 }
             });
-        } else if (TextUtils.equals(OrderHelper.PAYED, order_status)) {
+        } else if (TextUtils.equals(OrderHelper.PAID, order_status)) {
             tv3.setVisibility(View.VISIBLE);
             tv3.setTextColor(_mActivity.getResources().getColor(R.color.color_yellow));
             tv3.setText("提醒发货");

@@ -196,7 +196,7 @@ public class OrderListFragment extends BaseListFragment<OrderItem> {
                 OrderInfo.OrderInfoInner orderInfoInner = orderInfo.getOrder_info();
                 // Status 20 after payment means the order is paid, so the trade-success screen
                 // opens. Any other status leaves the list as it is.
-                if (TextUtils.equals(OrderHelper.PAYED, orderInfoInner.getOrder_status())) {
+                if (TextUtils.equals(OrderHelper.PAID, orderInfoInner.getOrder_status())) {
                     getRootFragment().startForResult(TradeSuccessFragment.newInstance(orderInfoInner.getOrder_no()),FRAGMENT_REQUEST);
                 }
             }

@@ -98,7 +98,7 @@ public class OrderItemCacheView extends ItemCacheView implements View.OnClickLis
         if (TextUtils.equals(OrderHelper.SEND, status)) {
             tvStatus.setText("已发货");
             tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.color_yellow));
-        } else if (TextUtils.equals(OrderHelper.PAYED, status)) {
+        } else if (TextUtils.equals(OrderHelper.PAID, status)) {
             tvStatus.setText("已付款");
             tvStatus.setTextColor(ContextCompat.getColor(getContext(), R.color.color_yellow));
         } else if (TextUtils.equals(OrderHelper.WAIT_PAY, status)) {
