@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.zenratia.can.R;
 import com.zenratia.can.base.BaseDetailFragment;
 import com.zenratia.can.base.widget.AppToolbar;
+import com.zenratia.can.base.widget.RootLayout;
 import com.zenratia.can.bean.NewsLetterItem;
 import com.zenratia.can.bean.SelectedDateItem;
 import com.zenratia.can.bean.User;
@@ -292,12 +293,12 @@ public class NewsLetterFragment extends BaseDetailFragment<List<NewsLetterItem>>
 			case R.id.iv_tab_left:
 				// Switching tabs keeps mDate, so the other kind is loaded for the same issue date.
 				pageKind = "0";
-				setState(0);
+				setState(RootLayout.STATE_LOADING);
 				initData();
 				break;
 			case R.id.iv_tab_right:
 				pageKind = "1";
-				setState(0);
+				setState(RootLayout.STATE_LOADING);
 				initData();
 				break;
 			case R.id.iv_calendar:

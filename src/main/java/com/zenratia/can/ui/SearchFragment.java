@@ -15,6 +15,7 @@ import com.zenratia.can.R;
 import com.zenratia.can.adapter.SearchAdapter;
 import com.zenratia.can.base.BaseListFragment;
 import com.zenratia.can.base.widget.AppToolbar;
+import com.zenratia.can.base.widget.RootLayout;
 import com.zenratia.can.bean.News;
 import com.zenratia.can.net.ApiHelper;
 import com.zenratia.can.net.BaseHttpCallBack;
@@ -61,7 +62,7 @@ public class SearchFragment extends BaseListFragment<News> {
     private void searchNews(String key) {
         // Page 0 means a fresh search, so the state is set only then and not for later pages.
         if (getCurPage() == 0) {
-            setState(0);
+            setState(RootLayout.STATE_LOADING);
         }
         ApiHelper.doGetNewsList(getCurPage(), 0L, "0", key, getHandler());
     }

@@ -16,6 +16,7 @@ import com.zenratia.can.adapter.GoodsListAdapter;
 import com.zenratia.can.adapter.GoodsTypeAdapter;
 import com.zenratia.can.base.BaseListFragment;
 import com.zenratia.can.base.widget.AppToolbar;
+import com.zenratia.can.base.widget.RootLayout;
 import com.zenratia.can.bean.AdItem;
 import com.zenratia.can.bean.Goods;
 import com.zenratia.can.bean.GoodsListEntry;
@@ -184,7 +185,7 @@ public class StoreFragment extends BaseListFragment<Goods> implements View.OnCli
     protected void setEmpty() {
         // Clears the grid instead of leaving old goods visible, then stops the refresh indicator.
         getAdapter().replaceData(new ArrayList<Goods>());
-        setState(1);
+        setState(RootLayout.STATE_SUCCESS);
         mRefreshLayout.finishRefresh();
     }
 
